@@ -1,0 +1,6 @@
+package jalsavia.warsym.common;
+
+// Type definition
+public class CwsTgLabelTypeDef {
+	String mTypeName = null;
+}

@@ -1,0 +1,4 @@
+package jalsavia.warsym.common;
+
+public class CwsTgLabelTypeIcon extends CwsTgLabelTypeDef {
+}

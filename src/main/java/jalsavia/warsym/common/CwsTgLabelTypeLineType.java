@@ -1,0 +1,8 @@
+package jalsavia.warsym.common;
+
+public class CwsTgLabelTypeLineType extends CwsTgLabelTypeDef {
+	int mDefault;
+	boolean mUseAll = true;
+	CwsEnumItem.Array mEnumItem = null;
+
+}

@@ -1,0 +1,5 @@
+package jalsavia.warsym.common;
+
+public class CwsTgLabelTypeText extends CwsTgLabelTypeDef {
+	boolean mUseArrow = false;
+}

@@ -1,0 +1,159 @@
+package jalsavia.warsym.symbol;
+
+import jalsavia.framework.common.BasicReturn;
+import jalsavia.framework.common.CAppContext;
+import jalsavia.framework.common.Safe;
+import jalsavia.framework.util.CXmlUtil;
+import jalsavia.warsym.common.CwsUtil;
+import jalsavia.warsym.common.CwsXmlUtil;
+import jalsavia.warsym.icon.CwsIcon;
+import jalsavia.warsym.icon.CwsIconSymbol;
+import jalsavia.warsym.inf.IWarSymDataAgent;
+import jalsavia.warsym.inf.IWarSymFactory;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.FactoryConfigurationError;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.xml.sax.SAXException;
+
+public class CwsSymRegAgentBasicXml
+{
+	boolean load(CwsSymImplBasic piSymImplBasic, IWarSymDataAgent piDA)
+	{
+		// 전달 받은 인자의 유효성 확인
+		IWarSymFactory piSymFac = piSymImplBasic.getWarSymFactory();
+		if (piSymFac == null) {
+			return false;
+		}
+		
+        // 심볼 식별자 확보
+        String strSymWarSym = piSymImplBasic.getSymbolCode();
+        String strFile = CwsUtil.getSymbolFilename(strSymWarSym);
+        
+        // 파일 리소스 가져오기
+        InputStream is = null;
+        CAppContext pAppCxt = piSymFac.getAppContext();
+        boolean bCommonLang = pAppCxt.mCommonLang;
+        if (bCommonLang) {
+        	String strPath = String.format("%ssymbol/%s_C.wssi", "jalsavia/warsym/data/", strFile);
+        	is = piSymFac.getResourceAsStream(strPath); // 우선 C(common) 버전 읽기 시도
+        }
+		if (is==null) {
+			String strPath = String.format("%ssymbol/%s.wssi", "jalsavia/warsym/data/", strFile);
+			is = piSymFac.getResourceAsStream(strPath);
+		}
+		if (is==null) {
+			return false;
+		}
+		
+	    try {
+		    // XML 파일 파싱 설정을 위한 팩토리 생성
+	    	DocumentBuilderFactory domFac = DocumentBuilderFactory.newInstance();
+
+	    	// 외부 엔티티 참조 차단
+	    	try {
+	    		domFac.setFeature("http://xml.org/sax/features/external-general-entities", false);
+	    		domFac.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+	    	}
+	    	catch (ParserConfigurationException e) {
+	    		// 지원하지 않는 파서는 기본 설정 사용
+	    	}
+
+	    	DocumentBuilder domBld = domFac.newDocumentBuilder();
+	    	Document spXMLDoc = domBld.parse(is);
+		
+		    // XML 최상위 요소 - 획득
+	        Element spDocElement = spXMLDoc.getDocumentElement();
+	        spDocElement.normalize();
+		
+	        // 스트림 닫기
+			is.close();
+
+		    // 하위 요소에서 사용하기 위한 변수 선언
+	        Node spNodeAFF = null;
+	        Node spNodeSH = null;
+
+	        // 프레임 분류 및 회전 여부 - 확보
+		    BasicReturn.TypeString retStr = new BasicReturn.TypeString();
+	        boolean bRes = CXmlUtil.getAttributeValue(spDocElement, "bd", retStr);
+	    	if (bRes) {
+	    		if (!Safe.isEmpty(retStr.value)) {
+	    	    	piSymImplBasic.setFrameCategory(CwsUtil.safeFrameCategory(retStr.value.charAt(0)));
+	    		}
+	    	}
+	    	
+	        BasicReturn.TypeBool retBool = new BasicReturn.TypeBool();
+	        bRes = CXmlUtil.getAttributeValue(spDocElement, "rot", retBool);
+	    	if (bRes) {
+	    		piSymImplBasic.setRotatable(retBool.value);
+	    	}
+
+	    	// 하위 노드 순회
+	        for (spNodeAFF=spDocElement.getFirstChild(); spNodeAFF!=null; spNodeAFF=spNodeAFF.getNextSibling()) {
+	        	String nodeName = spNodeAFF.getNodeName();
+	        	
+	        	if ("aff".equals(nodeName)) { // affiliation 요소
+		    		
+	        		retStr.value = null; // 초기화
+	        	    bRes = CXmlUtil.getAttributeValue(spNodeAFF, "af", retStr);
+	        		if (bRes) {
+	        			CwsIconSymbol pIconSym = new CwsIconSymbol();
+	        			// 소속 코드 설정
+	    	    		pIconSym.setAffiliation(CwsUtil.getConvertableAffiliation(retStr.value.charAt(0)));
+	    
+	    	    		// 아이콘 정보 - 노드 순회 및 등록
+	    	    		for (spNodeSH=spNodeAFF.getFirstChild(); spNodeSH!=null; spNodeSH=spNodeSH.getNextSibling()) {
+	    	            	nodeName = spNodeSH.getNodeName();
+	    	            	
+	    	            	if ("sh".equals(nodeName)) {
+	    	            		CwsIcon pIcon = CwsXmlUtil.loadXml_IconShape(spNodeSH, false);
+	    	            		pIconSym.AddIcon(pIcon);
+	    	            	}
+	    	            	else if ("path".equals(nodeName)) {
+	    	            		CwsIcon pIcon = CwsXmlUtil.loadXml_IconPath(spNodeSH);
+	    	            		pIconSym.AddIcon(pIcon);
+	    	            	}
+	    	            	else if ("#comment".equals(nodeName)) {
+	    	            	}
+	    	    		}
+	    	    		
+	    	    		// 아이콘 심볼 - 심볼 등록
+	    	    		piSymImplBasic.addIconSymbol(pIconSym);
+	        		}
+	        	}
+	        	else if ("#comment".equals(nodeName)) {
+	        	}
+	        }
+			
+			return true;
+	    }
+	    catch (FactoryConfigurationError e) {
+	    	e.printStackTrace();
+	    	return false;
+	    }
+	    catch (ParserConfigurationException e) {
+	    	e.printStackTrace();
+	    	return false;
+	    }
+	    catch (SAXException e) {
+	    	e.printStackTrace();
+	    	return false;
+	    }
+	    catch (IllegalArgumentException e) {
+	    	e.printStackTrace();
+	    	return false;
+	    }
+	    catch (IOException e) {
+	    	e.printStackTrace();
+	    	return false;
+	    }
+	}
+}
