@@ -278,7 +278,7 @@ public class CwsSymImplArcA extends CwsSymImplTG {
 	}
 
 	@Override
-	public boolean createSymbolView(Return ppNewObj) {
+	public boolean createSymbolView(IWarSymView.Return ppNewObj) {
 		CwsSymViewArcA pView = new CwsSymViewArcA(this);
 
 		IWarSymView pNewObj = pView;

@@ -280,7 +280,7 @@ public class CwsSymImplCircleB extends CwsSymImplTG {
 	}
 
 	@Override
-	public boolean createSymbolView(Return ppNewObj) {
+	public boolean createSymbolView(IWarSymView.Return ppNewObj) {
 
 		CwsSymViewCircleB pView = new CwsSymViewCircleB(this);
 		IWarSymView pNewObj = pView;

@@ -250,7 +250,7 @@ public class CwsSymImplParallelD extends CwsSymImplTG
 
 
 	@Override
-	public boolean createSymbolView(Return ppNewObj)
+	public boolean createSymbolView(IWarSymView.Return ppNewObj)
 	{
     	CwsSymViewParallelD	pView = new CwsSymViewParallelD( this );
     	IWarSymView         pNewObj = pView;    	

@@ -590,7 +590,7 @@ public class CwsSymImplPolylineD extends CwsSymImplTG
 			)
 	{
 		pRet.x = pRet.y = 0;
-		pRet.width = pRet.height = 0f;
+		pRet.width = pRet.height = 0;
 
 		if( pPoints==null ) return false;
 		int count = pPoints.length;
