@@ -213,7 +213,7 @@ public class CwsSymFactory implements IWarSymFactory
 		if (Safe.isEmpty(symDataPath))
 			return null;
 		if (mWarsymJar == null)
-			return this.getClass().getResourceAsStream(symDataPath);
+			return this.getClass().getResourceAsStream("/" + symDataPath);
 
 		JarEntry entry = mWarsymJar.getJarEntry(symDataPath);
 		if (entry == null)

@@ -26,7 +26,7 @@ public class CwsSymImplSectorA extends CwsSymImplTG
 
 	public CwsSymImplSectorA()
 	{
-		mAnchorCount = 4;
+		mAnchorCount = 1;
 		mSymTypeName = "SectorA";
 		for(int inx=0;inx < 4;++inx)
 		{
