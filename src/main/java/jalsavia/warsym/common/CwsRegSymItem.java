@@ -86,7 +86,6 @@ public class CwsRegSymItem implements java.lang.Comparable<CwsRegSymItem> {
 	 */
 	public void getHierarchy(String[] hl, int maxhl) {
 		int inx = 0;
-		this.mLevel = 0;
 		// initialize all hierachy token for safety
 		for (inx = 0; inx < maxhl; inx++) {
 			hl[inx] = null;

@@ -1513,7 +1513,7 @@ public class CwsSymViewBasic extends CwsSymView
 		
 		String strSymCode = mSym.getSymbolCode();
 		
-		if (strSymCode.length() != 15)
+		if (Safe.length(strSymCode) != 15)
 		{
 			return;
 		}
