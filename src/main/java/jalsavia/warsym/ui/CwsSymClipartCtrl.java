@@ -83,6 +83,13 @@ public class CwsSymClipartCtrl extends ListView {
 		}
 
 		public Item		mClipItem = null;
+		public TreeNode	mParent = null;
+		public ArrayList<TreeNode>	mChildren = new ArrayList<>();
+
+		void addChild (TreeNode hChild) {
+			hChild.mParent = this;
+			mChildren.add(hChild);
+		}
 
 	}
 
@@ -200,6 +207,7 @@ public class CwsSymClipartCtrl extends ListView {
 				hNode = new TreeNode (pItemData.mNameC, pItemData);
 			else
 				hNode = new TreeNode (pItemData.mNameL, pItemData);
+			hParent.addChild(hNode);
 
 			Node spChild = spNode.getFirstChild();
 			while ( spChild != null ) {
@@ -325,6 +333,13 @@ public class CwsSymClipartCtrl extends ListView {
     		boolean bMatch = isMatch(hCur, strKey, bCode, bHierarchy, bNameLL, bNameCL);
     		if ( bMatch )
     			return hCur;
+    	}
+    	if ( hCur != null ) {
+    		for ( TreeNode hChild : hCur.mChildren ) {
+    			TreeNode hFind = findChildren(hStart, hChild, strKey, bCode, bHierarchy, bNameLL, bNameCL);
+    			if ( hFind != null )
+    				return hFind;
+    		}
     	}
 
     	return null;

@@ -44,7 +44,7 @@ public class CwsSymPreviewWnd extends View {
 		
 		BasicReturn.TypeObject retObj = new BasicReturn.TypeObject();
 		boolean bRes = CAppContext.createObject("jalsavia.framework.projection.CMapProjectionNone", "jalsavia.framework.projection.inf.IMapProjection", retObj);
-		if (!bRes) {
+		if (bRes) {
 			try {
 				mMapProj = (IMapProjection)retObj.value;
 				Coord.Geo gpC = new Coord.Geo(0, 0);
@@ -227,6 +227,7 @@ public class CwsSymPreviewWnd extends View {
 		
 		// assemble 코드값 변경, 이때 아이디와 사이즈값이 초기화됨
 		mSym.setAssembleStream(strBuf.toString());
+		piSymView = mSym.getSymbolView();
 		
 		/*
 		** 기존 Symbol 의 사이즈 값을 설정함
@@ -267,7 +268,7 @@ public class CwsSymPreviewWnd extends View {
 						// 지역 적용성 체크 후 , 적용 가능하면 값 유지 아니면 값 초기화
 						resMod = pModifier.canApplyToA(strModA.value, true);
 						if (!resMod) {
-							pModifier.setModifierValue(":A", "");
+							pModifier.setModifierValue("A", "");
 						}
 					}
 				}

@@ -6,8 +6,11 @@ import android.widget.ListView;
 
 import jalsavia.framework.common.Safe;
 import jalsavia.warsym.common.CwsRegSymItem;
+import jalsavia.warsym.common.CwsUtil;
 import jalsavia.warsym.common.WarSym;
 import jalsavia.warsym.inf.IWarSymFactory;
+
+import java.util.ArrayList;
 
 public class CwsSymTreeCtrl extends ListView {
 	
@@ -36,6 +39,13 @@ public class CwsSymTreeCtrl extends ListView {
 		}
 		
 		public CwsRegSymItem regSymItem = null;
+		public TreeNode mParent = null;
+		public ArrayList<TreeNode> mChildren = new ArrayList<>();
+
+		void addChild(TreeNode hChild) {
+			hChild.mParent = this;
+			mChildren.add(hChild);
+		}
 	}
 
 	public void setSymbolFactory(IWarSymFactory piSymFac) {
@@ -92,8 +102,9 @@ public class CwsSymTreeCtrl extends ListView {
 					if (!hl[inxhl].equals(hlPrev[inxhl])) {
 						// 이전 계층구조와 다른 경우 현재 parent를 변경해야 한다.
 						// parent의 level을 찾아서 계층을 배정해 주어야 한 다.
-						for (; inxhl < curhl; curhl--);
+						for (; inxhl < curhl; curhl--) hParent = hParent.mParent;
 						hItem = new TreeNode(name, pItemData);
+						hParent.addChild(hItem);
 						hlTmp = hlPrev;
 						hlPrev = hl;
 						hl = hlTmp;
@@ -105,6 +116,7 @@ public class CwsSymTreeCtrl extends ListView {
 			}
 			else {
 				hItem = new TreeNode(name, pItemData);
+				mRootNode.addChild(hItem);
 				hlTmp = hlPrev;
 				hlPrev = hl;
 				hl = hlTmp;
@@ -171,7 +183,7 @@ public class CwsSymTreeCtrl extends ListView {
 	}
 	
 	public TreeNode findItem(TreeNode hStart, String strKey, boolean bCode, boolean bHierarchy, boolean bNameLL, boolean bNameCL) { 
-		return null;
+		return findChildren(hStart, (hStart != null) ? hStart : mRootNode, strKey, bCode, bHierarchy, bNameLL, bNameCL);
 	}
 	
 	boolean isFilterOut(CwsRegSymItem pItem) {
@@ -237,10 +249,28 @@ public class CwsSymTreeCtrl extends ListView {
 	}
 	
 	void pruning(TreeNode hNode) {
-		
+		for (int inx = hNode.mChildren.size() - 1; inx >= 0; inx--) {
+			TreeNode hChild = hNode.mChildren.get(inx);
+			pruning(hChild);
+			if (hChild.mChildren.isEmpty() && !isFilterOut(hChild.regSymItem)) {
+				hNode.mChildren.remove(inx);
+			}
+		}
 	}
 	
 	boolean isMatch(TreeNode hNode, String strKey, boolean bCode, boolean bHierarchy, boolean bNameLL, boolean bNameCL) {
+		CwsRegSymItem pItem = hNode.regSymItem;
+		if (pItem == null) return false;
+		if (bCode) {
+			StringBuffer strBuf = new StringBuffer("               ");
+			int nLen = Math.min(strKey.length(), 15);
+			for (int nPos = 0; nPos < nLen; nPos++) strBuf.setCharAt(nPos, strKey.charAt(nPos));
+			String strCode = CwsUtil.getStandardSymCode(strBuf.toString()).substring(0, nLen);
+			if (pItem.mCode != null && pItem.mCode.indexOf(strCode) >= 0) return true;
+		}
+		if (bHierarchy && pItem.mHierarchy != null && pItem.mHierarchy.indexOf(strKey) >= 0) return true;
+		if (bNameLL && pItem.mNameLL != null && pItem.mNameLL.indexOf(strKey) >= 0) return true;
+		if (bNameCL && pItem.mNameCL != null && pItem.mNameCL.indexOf(strKey) >= 0) return true;
 		return false;
 	}
 		
@@ -255,6 +285,10 @@ public class CwsSymTreeCtrl extends ListView {
 			if (bMatch) {
 				return hCur;
 			}
+		}
+		for (TreeNode hChild : hCur.mChildren) {
+			TreeNode hFind = findChildren(hStart, hChild, strKey, bCode, bHierarchy, bNameLL, bNameCL);
+			if (hFind != null) return hFind;
 		}
 		
 		return null;

@@ -251,8 +251,8 @@ public class WarsymListView extends ListView {
   			notifyDataSetInvalidated();
 		    if (item.mHasChild) {
 		    	mCurItems = mSymFac.getSymbolTreeList(mCurID, mIncludeCurChild);
-			    notifyDataSetChanged();
 		    }
+		    notifyDataSetChanged();
 		}
 		public void setLanguage(boolean useComLang) {
 			if (mUseComLang == useComLang) return;
