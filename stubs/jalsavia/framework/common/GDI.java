@@ -41,7 +41,7 @@ public final class GDI
 		public int getValue() { return clamp(alpha) << 24 | clamp(red) << 16 | clamp(green) << 8 | clamp(blue); }
 		public void setValue(int argb) { set(argb >>> 24, argb >> 16 & 255, argb >> 8 & 255, argb & 255); }
 		public void set(int a, int r, int g, int b) { alpha = a; red = r; green = g; blue = b; }
-		public void copy(Color src) { set(src.alpha, src.red, src.green, src.blue); }
+		public void copy(Color src) { if (src != null) set(src.alpha, src.red, src.green, src.blue); }	// null: an indexed colour has no value to copy
 
 		public static final class Return { public Color value; }
 	}

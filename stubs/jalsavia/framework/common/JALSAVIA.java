@@ -8,7 +8,7 @@ public final class JALSAVIA
 
 	public enum HitStatus {
 		None(0), Point(1), Line(2), Face(3), Left(4), Top(5), Right(6), Bottom(7),
-		LeftTop(8), RightTop(9), RightBottom(10), LeftBottom(11), Rotate(12);
+		LeftTop(8), LeftBottom(9), RightTop(10), RightBottom(11), Rotate(12);
 		public final int value;
 		HitStatus(final int val) { this.value = val; }
 	}

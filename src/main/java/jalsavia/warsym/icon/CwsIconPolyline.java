@@ -526,6 +526,7 @@ public class CwsIconPolyline extends CwsIcon
 		boolean			bSep	= false;		// As there is dragging line for other item, the line cannot be separated.
 		Geometry.Rect	bound	= new Geometry.Rect();
 		Geometry.Point	refPt	= new Geometry.Point();
+		refPt.copy( devPt );
 		Geometry.Point	pt		= new Geometry.Point();
 		GDI.Path		ph		= new GDI.Path();
 		GDI.Path		phFill	= new GDI.Path();
