@@ -3,6 +3,7 @@ package jalsavia.warsym.symbol;
 import jalsavia.framework.common.GDI;
 import jalsavia.framework.common.Geometry;
 import jalsavia.framework.common.JALSAVIA;
+import jalsavia.framework.common.Safe;
 import jalsavia.framework.common.Type;
 import jalsavia.warsym.common.CwsModifier;
 import jalsavia.warsym.common.CwsSymImpl;
@@ -140,7 +141,7 @@ public class CwsSymImplPoint extends CwsSymImpl implements IWarSymImplPoint
 		if (mIconSym == null) {
 			return 0;
 		}
-		if (mIconSym.mAnchorDesc.length() == 0) {
+		if (Safe.length(mIconSym.mAnchorDesc) == 0) {
 			return 0;
 		}
 		return 1;
