@@ -60,10 +60,7 @@ public class CAppContext
 			}
 			if (!inf.isAssignableFrom(cls))
 				return false;
-			Object obj = cls.getConstructor().newInstance();
-			if (!inf.isInstance(obj))
-				return false;
-			ret.value = obj;
+			ret.value = cls.getConstructor().newInstance();
 			return true;
 		}
 		catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
