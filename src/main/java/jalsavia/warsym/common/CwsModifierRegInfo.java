@@ -76,6 +76,8 @@ public class CwsModifierRegInfo {
 		rcTxt.x = rcTxt.x + offset.width;
 		rcTxt.y = (int)(rcTxt.y + (offset.height + txtBounds.height));
 		pFont.apply(pGrpx);
+		GDI.Brush.Solid br = new GDI.Brush.Solid(fontColor);
+		br.apply(pGrpx);
 		pGrpx.drawString(strText, rcTxt.x, rcTxt.y);
 	}
 	
