@@ -120,7 +120,7 @@ abstract public class CwsSymView implements IWarSymView
 		mMilSymbolSize = pSrc.mMilSymbolSize;
 		mLineWidthScale = pSrc.mLineWidthScale;
 		mFontSizeScale = pSrc.mFontSizeScale;
-		mDrawMode = pSrc.mDrawMode;
+		mDrawMode.copy( pSrc.mDrawMode );
 		mModifier.copy( pSrc.mModifier, true, true );
 		int countSrc = pSrc.mShViews.size();
 		mColorset.copy( pSrc.mColorset );

@@ -88,7 +88,7 @@ public class CwsSymViewCircleB extends CwsSymViewTG
 
 	public void copyLabels(CwsSymViewCircleB pSrcView)
 	{
-		mModifier.reset(false);
+		mModifier.resetStates(false);
 
 		if (pSrcView.mLBs == null || pSrcView.mLBs.length <= 0)
 		{

@@ -10,8 +10,6 @@ import jalsavia.warsym.inf.IWarSymFactory;
 import jalsavia.warsym.inf.IWarSymImpl;
 import jalsavia.warsym.inf.IWarSymImplPoint;
 import jalsavia.warsym.inf.IWarSymPrpTacPoint;
-import jalsavia.warsym.inf.IWarSymView;
-import jalsavia.warsym.inf.IWarSymbol;
 
 public class CwsSymViewPoint extends CwsSymView {
 
@@ -150,10 +148,5 @@ public class CwsSymViewPoint extends CwsSymView {
     @Override
     public boolean linkFrameSymbol() {
         return true;
-    }
-
-    @Override
-    public boolean clone(IWarSymView.Return ppRet, IWarSymbol piSymContainer) {
-        return false;
     }
 }
