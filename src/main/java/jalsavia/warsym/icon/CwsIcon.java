@@ -291,7 +291,7 @@ public void copy(CwsIcon pSrc, CwsIconEditProperty.State pState)
 
 	mIsOutline = pSrc.mIsOutline;
 	mIsDash = pSrc.mIsDash;
-	mBound = pSrc.mBound;
+	mBound.copy(pSrc.mBound);
 	mAddCount = 0;
 }
 protected int mAddCount;

@@ -564,7 +564,7 @@ public class CwsIconArc extends CwsIconRectangle
 			{
 				pen.setLineJoin(GDI.Pen.LineJoin.Bevel);
 			}
-			if (linePath.contains(pf.x, pf.y))
+			if (linePath.isOutlineVisible((int)pf.x, (int)pf.y, (int)(rLineWidth + 0.5f)))
 			{
 				pRes.mObj = this;
 				pRes.mCtrlInx = 0;

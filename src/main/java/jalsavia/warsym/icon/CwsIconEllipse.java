@@ -1,8 +1,6 @@
 package jalsavia.warsym.icon;
 
 import jalsavia.framework.common.GDI;
-import jalsavia.framework.common.Geometry;
-import jalsavia.framework.common.JALSAVIA;
 import jalsavia.warsym.common.CwsDrawMode;
 import jalsavia.warsym.common.CwsSymView;
 import jalsavia.warsym.common.CwsUtil;
@@ -67,7 +65,8 @@ public class CwsIconEllipse extends CwsIconRectangle
     }
   }
   
-  public void addToPath(CwsSymView pSymView, GDI.Grpx pGrpx, GDI.Path path, boolean bMerged) 
+  @Override
+  public void addToPath(CwsSymView pSymView, GDI.Path path, boolean bMerged) 
   {
     path.addEllipse(mRect, bMerged);
   }
@@ -78,12 +77,6 @@ public class CwsIconEllipse extends CwsIconRectangle
     if (eType == ShapeType.Ellipse)
       return true;
     return super.isKindOf(eType);
-  }
-  
-  @Override
-  public JALSAVIA.HitStatus hitTest(CwsSymView pSymView, GDI.Grpx pGrpx, int nFlags, Geometry.Point devPt, boolean bSelected, boolean bSingle, int devGravity, JALSAVIA.HitResult pRes)
-  {
-    return JALSAVIA.HitStatus.None;
   }
   
   @Override

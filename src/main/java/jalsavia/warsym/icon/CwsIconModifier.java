@@ -82,7 +82,8 @@ public class CwsIconModifier extends CwsIconText
     pGrpx.drawString(strModified, mRect.x, mRect.y, mRect.width, mRect.height, mAlignH, mAlignV); 
   }
   
-  public void addToPath(CwsSymView pSymView, GDI.Grpx pGrpx, GDI.Path path, boolean bMerged)
+  @Override
+  public void addToPath(CwsSymView pSymView, GDI.Path path, boolean bMerged)
   {
   }
   
