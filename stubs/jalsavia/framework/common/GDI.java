@@ -55,9 +55,7 @@ public final class GDI
 
 	public enum DashStyle
 	{
-		Solid(0), Dash(1), Dot(2), DashDot(3), DashDotDot(4), Custom(5);
-		public final int value;
-		DashStyle(int value) { this.value = value; }
+		Solid, Dash, Dot, DashDot, DashDotDot, Custom
 	}
 
 	//-------------------------------------------------------------------------
@@ -66,16 +64,12 @@ public final class GDI
 	{
 		public enum LineCap
 		{
-			Butt(0), Square(1), Round(2);
-			public final int value;
-			LineCap(int value) { this.value = value; }
+			Butt, Square, Round
 		}
 
 		public enum LineJoin
 		{
-			Miter(0), Bevel(1), Round(2);
-			public final int value;
-			LineJoin(int value) { this.value = value; }
+			Miter, Bevel, Round
 		}
 
 		private Color mColor, mXor;
@@ -154,7 +148,7 @@ public final class GDI
 		private void setup(Paint p, boolean butt)
 		{
 			p.reset();
-			p.setFlags(Paint.ANTI_ALIAS_FLAG);
+			p.setFlags(mXor != null ? 0 : Paint.ANTI_ALIAS_FLAG);	// XOR twice restores only whole pixels
 			p.setStyle(Paint.Style.STROKE);
 			p.setStrokeWidth(mWidth > 0 ? mWidth : 0);	// 0 = hairline of one device pixel
 			if (mXor != null) {

@@ -35,12 +35,6 @@ public final class Geometry
 			return x == p.x && y == p.y;
 		}
 
-		@Override
-		public int hashCode() { return 31 * x + y; }
-
-		@Override
-		public String toString() { return "(" + x + "," + y + ")"; }
-
 		public static Point[] alloc(int n)
 		{
 			Point[] res = new Point[Math.max(0, n)];
@@ -124,9 +118,6 @@ public final class Geometry
 		public void copy(Point p) { x = p.x; y = p.y; }
 		public void copy(PointF p) { x = p.x; y = p.y; }
 
-		@Override
-		public String toString() { return "(" + x + "," + y + ")"; }
-
 		public static PointF[] alloc(int n)
 		{
 			PointF[] res = new PointF[Math.max(0, n)];
@@ -147,12 +138,6 @@ public final class Geometry
 
 			@Override
 			public boolean add(PointF p) { return super.add(dup(p)); }
-
-			@Override
-			public void add(int inx, PointF p) { super.add(inx, dup(p)); }
-
-			@Override
-			public PointF set(int inx, PointF p) { return super.set(inx, dup(p)); }
 
 			@Override
 			public boolean addAll(Collection<? extends PointF> c)
@@ -327,9 +312,6 @@ public final class Geometry
 			x += dx;
 			y += dy;
 		}
-
-		@Override
-		public String toString() { return "[" + x + "," + y + " " + width + "x" + height + "]"; }
 	}
 
 	// 2-D affine matrix, x' = m0*x + m2*y + m4, y' = m1*x + m3*y + m5.

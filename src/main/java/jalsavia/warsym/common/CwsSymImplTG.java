@@ -844,7 +844,10 @@ public abstract class CwsSymImplTG extends CwsSymImpl implements IWarSymImplTG
 	public boolean loadSymbolRegisterInfo(IWarSymDataAgent piDA)
 	{
 		CwsSymRegAgentTGXml piRA = new CwsSymRegAgentTGXml();
-		mShapes.clear(); mBufPV.clear(); mBufADP.clear(); mADS.clear();
+		mShapes.clear();
+		mBufPV.clear();
+		mBufADP.clear();
+		mADS.clear();
 		if(!piRA.load(this, piDA)) {
 			return false;
 		}

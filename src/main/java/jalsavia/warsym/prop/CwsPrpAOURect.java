@@ -123,7 +123,7 @@ public class CwsPrpAOURect implements IWarSymPrpAOURect
 
 		if(count > 0)
 		{
-			if(!PropName.equals(straSep[0])) return false;
+			if(!"AOUR".equals(straSep[0])) return false;
 		}
 
 		if(count > 1)
@@ -172,7 +172,7 @@ public class CwsPrpAOURect implements IWarSymPrpAOURect
 		//AOUR:120:80:30:红色:天蓝色:0.05:点划线
 		StringBuffer strRes = new StringBuffer();
 		strRes.setLength(0);
-		strRes.append(PropName);
+		strRes.append("AOUR");
 		strRes.append(':');
 		strRes.append(mWidth);
 		strRes.append(':');

@@ -117,7 +117,7 @@ public class CwsPrpDRCircle implements IWarSymPrpDRCircle
 		final int count = Safe.length(straSep);
 		if(count <= 0) return true;
 
-		if(!PropName.equals(straSep[0])) return false;
+		if(!"DRC".equals(straSep[0])) return false;
 
 		if(count > 1)
 		{  try { mRadius = Float.parseFloat(straSep[1]); } catch(NumberFormatException e) { mRadius = 0; }  }
@@ -160,7 +160,7 @@ public class CwsPrpDRCircle implements IWarSymPrpDRCircle
 	{
 		//DRC:500:红色:天蓝色:0.05:点划线
 		StringBuffer strRes = new StringBuffer();
-		strRes.append(PropName);
+		strRes.append("DRC");
 		strRes.append(':');
 		strRes.append(mRadius);
 		strRes.append(':');
