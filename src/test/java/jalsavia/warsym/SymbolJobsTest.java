@@ -120,6 +120,15 @@ public class SymbolJobsTest
 		assertEquals(plain.getPixel(100, 100), band.getPixel(100, 100));
 		sym.simpleDraw(grpx, pts, 1.0, xor);
 		assertEquals(0, WarSymTesting.differing(plain, band));
+
+		// a tactical graphic's rubber band is erased as exactly
+		IWarSymbol tg = WarSymTesting.create(WarSymTesting.startFactory(), "GFGPOLAGM-****X");
+		Bitmap tgBand = WarSymTesting.draw(tg), tgPlain = tgBand.copy(Bitmap.Config.ARGB_8888, false);
+		GDI.Grpx tgGrpx = new GDI.Grpx(new Canvas(tgBand));
+		tg.simpleDraw(tgGrpx, tg.getPreviewPoints(100, 100), 1.0, xor);
+		assertTrue(WarSymTesting.differing(tgPlain, tgBand) > 100);
+		tg.simpleDraw(tgGrpx, tg.getPreviewPoints(100, 100), 1.0, xor);
+		assertEquals(0, WarSymTesting.differing(tgPlain, tgBand));
 	}
 
 	@Test
@@ -220,9 +229,16 @@ public class SymbolJobsTest
 		assertTrue(ech.toString(), ech.y < frame.y - 4 && ech.getBottom() <= frame.y + 3);
 		assertTrue(ech.toString(), ech.x >= 98 && ech.getRight() <= 103);
 		// unique designation (T): text right of the frame
-		Geometry.Rect txt = changed(base, WarSymTesting.draw(WarSymTesting.create(symFac, PLAIN + ";T=A1")));
+		Bitmap text = WarSymTesting.draw(WarSymTesting.create(symFac, PLAIN + ";T=A1"));
+		Geometry.Rect txt = changed(base, text);
 		assertFalse(txt.isEmpty());
 		assertTrue(txt + " " + frame, txt.x >= frame.getRight());
+		// in the black text colour (grey where anti-aliased), not in the frame's fill colour
+		for (int y = txt.y; y < txt.getBottom(); y++)
+			for (int x = txt.x; x < txt.getRight(); x++) {
+				int c = text.getPixel(x, y);
+				assertTrue(Integer.toHexString(c), Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c));
+			}
 
 		// canApplyToA: the main attack arrow accepts ground units and friendly S*F codes only
 		CwsModifier arrow = WarSymTesting.create(symFac, "GFGPOLAGM-****X").getSymbolView().getModifier();

@@ -37,6 +37,9 @@ import jalsavia.warsym.common.CwsRegSymItem;
 import jalsavia.warsym.common.CwsSymView;
 import jalsavia.warsym.common.CwsUtil;
 import jalsavia.warsym.common.WarSym;
+import jalsavia.warsym.icon.CwsIconArc;
+import jalsavia.warsym.icon.CwsIconEllipse;
+import jalsavia.warsym.icon.CwsIconPath;
 import jalsavia.warsym.icon.CwsIconPolyline;
 import jalsavia.warsym.icon.CwsIconRectangle;
 import jalsavia.warsym.inf.IWarSymFactory;
@@ -164,7 +167,7 @@ public class SymbolServicesTest
 	public void cloneKeepsStreamAndPixels()
 	{
 		IWarSymFactory symFac = WarSymTesting.startFactory();
-		for (String stream : new String[] { UNIT + ";T=A1;H=HQ;AH=AOUE:120:80:0", ADVANCE }) {
+		for (String stream : new String[] { UNIT + ";T=A1;H=HQ;AH=AOUE:120:80:0", ADVANCE, "GFFPATG---****X;T=A;AM=20", "GFGPGPPC--****X;T=7" }) {
 			IWarSymbol sym = WarSymTesting.create(symFac, stream);
 			sym.getSymbolView().showLabel("LBT", false); // the graphic's hidden label stays hidden in the clone
 			IWarSymbol.Return ret = new IWarSymbol.Return();
@@ -178,7 +181,10 @@ public class SymbolServicesTest
 			assertTrue(WarSymTesting.inked(orig) > 0);
 			assertEquals(stream, 0, WarSymTesting.differing(orig, WarSymTesting.draw(copy)));
 
-			// the clone's modifiers are its own
+			// the clone's draw mode and modifiers are its own
+			boolean showFrame = sym.getDrawMode().mShowFrame;
+			copy.getDrawMode().mShowFrame = !showFrame;
+			assertEquals(stream, showFrame, sym.getDrawMode().mShowFrame);
 			String origStream = sym.getAssembleStream();
 			copy.setAssembleStream(copy.getAssembleStream() + "T=ZZ;");
 			assertTrue(copy.getAssembleStream().contains("T=ZZ;"));
@@ -282,6 +288,35 @@ public class SymbolServicesTest
 		assertEquals(JALSAVIA.HitStatus.Face, rect.hitTest(view, grpx, 0, new Geometry.Point(50, 40), false, true, 3, new JALSAVIA.HitResult()));
 		assertEquals(JALSAVIA.HitStatus.LeftTop, rect.hitTest(view, grpx, 0, new Geometry.Point(20, 20), true, true, 3, new JALSAVIA.HitResult()));
 		assertEquals(JALSAVIA.HitStatus.Rotate, rect.hitTest(view, grpx, 0, new Geometry.Point(50, 4), true, true, 3, new JALSAVIA.HitResult()));
+
+		// a clone's bound is its own
+		Geometry.Rect bound = new Geometry.Rect();
+		bound.copy(rect.mBound);
+		((CwsIconRectangle) rect.clone(null)).setRectangle(0, 0, 10, 10);
+		assertRect(rect.mBound, bound.x, bound.y, bound.width, bound.height);
+
+		// an ellipse is hit on its rectangle's edge as the rectangle is, and merged into a path as an ellipse
+		CwsIconEllipse ellipse = new CwsIconEllipse();
+		ellipse.setRectangle(20, 20, 60, 40);
+		assertEquals(JALSAVIA.HitStatus.Face, ellipse.hitTest(view, grpx, 0, new Geometry.Point(50, 20), false, true, 3, new JALSAVIA.HitResult()));
+		CwsIconPath path = new CwsIconPath();
+		path.mMerged = true;
+		path.addPath(ellipse);
+		path.setFillColor(1, null);
+		Bitmap filled = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		filled.eraseColor(Color.WHITE);
+		path.draw(view, new GDI.Grpx(new Canvas(filled)), false, false, 0);
+		assertTrue(filled.getPixel(50, 40) != Color.WHITE);
+		assertEquals(Color.WHITE, filled.getPixel(22, 22));
+
+		// an open quarter arc about (50,50), radius 30: hit on its stroke, not inside its chord
+		CwsIconArc arc = new CwsIconArc();
+		arc.setRectangle(20, 20, 60, 60);
+		arc.setArcType(WarSym.ArcType.Arc);
+		arc.setStartingAngle(0);
+		arc.setSweepAngle(90);
+		assertEquals(JALSAVIA.HitStatus.Face, arc.hitTest(view, grpx, 0, new Geometry.Point(72, 72), false, true, 3, new JALSAVIA.HitResult()));
+		assertEquals(JALSAVIA.HitStatus.None, arc.hitTest(view, grpx, 0, new Geometry.Point(67, 67), false, true, 3, new JALSAVIA.HitResult()));
 
 		rect.offset(10, 5);
 		assertRect(rect.mRect, 30, 25, 60, 40);
