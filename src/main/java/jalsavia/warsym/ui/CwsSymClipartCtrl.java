@@ -83,11 +83,9 @@ public class CwsSymClipartCtrl extends ListView {
 		}
 
 		public Item		mClipItem = null;
-		public TreeNode	mParent = null;
 		public ArrayList<TreeNode>	mChildren = new ArrayList<>();
 
 		void addChild (TreeNode hChild) {
-			hChild.mParent = this;
 			mChildren.add(hChild);
 		}
 
@@ -290,8 +288,9 @@ public class CwsSymClipartCtrl extends ListView {
 
 	    		String	strCode = CwsUtil.getStandardSymCode(strBuf.toString());
 	    		strCode = strCode.substring(0, nLen);
-	    		if ( pItem.mSymAsm != null ) {
-		    		int nPos = pItem.mSymAsm.indexOf(strCode);
+	    		String	strItemCode = CwsUtil.getStandardSymCode(pItem.mSymAsm);
+	    		if ( strItemCode != null ) {
+		    		int nPos = strItemCode.indexOf(strCode);
 		    		if ( nPos >= 0 )
 		    			return true;
 	    		}

@@ -188,11 +188,8 @@ public class CwsSymTreeCtrl extends ListView {
 	
 	boolean isFilterOut(CwsRegSymItem pItem) {
 		
-		if (mFilterSymType == null) return true;
-		if (mFilterSymCode == null) return true;
-		
-		int countType = mFilterSymType.length;
-		int countCode = mFilterSymCode.length;
+		int countType = (mFilterSymType == null) ? 0 : mFilterSymType.length;
+		int countCode = (mFilterSymCode == null) ? 0 : mFilterSymCode.length;
 		if (countType == 0 && countCode == 0) return true;
 		boolean bFilter = false;
 		// 심볼타입 이 선언된 경우 해당 심볼타입읽어보고
@@ -260,17 +257,40 @@ public class CwsSymTreeCtrl extends ListView {
 	
 	boolean isMatch(TreeNode hNode, String strKey, boolean bCode, boolean bHierarchy, boolean bNameLL, boolean bNameCL) {
 		CwsRegSymItem pItem = hNode.regSymItem;
-		if (pItem == null) return false;
-		if (bCode) {
-			StringBuffer strBuf = new StringBuffer("               ");
-			int nLen = Math.min(strKey.length(), 15);
-			for (int nPos = 0; nPos < nLen; nPos++) strBuf.setCharAt(nPos, strKey.charAt(nPos));
-			String strCode = CwsUtil.getStandardSymCode(strBuf.toString()).substring(0, nLen);
-			if (pItem.mCode != null && pItem.mCode.indexOf(strCode) >= 0) return true;
+		if (pItem != null) {
+			if (bCode) {
+				StringBuffer strBuf = new StringBuffer("               ");
+				int nLen = strKey.length();
+				if (nLen > 15) nLen = 15;
+				for (int nPos = 0; nPos < nLen; nPos++)
+					strBuf.setCharAt(nPos, strKey.charAt(nPos));
+
+				String strCode = CwsUtil.getStandardSymCode(strBuf.toString());
+				strCode = strCode.substring(0, nLen);
+				if (pItem.mCode != null) {
+					int nPos = pItem.mCode.indexOf(strCode);
+					if (nPos >= 0)
+						return true;
+				}
+			}
+			if (bHierarchy && pItem.mHierarchy != null) {
+				int nPos = pItem.mHierarchy.indexOf(strKey);
+				if (nPos >= 0)
+					return true;
+			}
+
+			if (bNameLL && pItem.mNameLL != null) {
+				int nPos = pItem.mNameLL.indexOf(strKey);
+				if (nPos >= 0)
+					return true;
+			}
+			if (bNameCL && pItem.mNameCL != null) {
+				int nPos = pItem.mNameCL.indexOf(strKey);
+				if (nPos >= 0)
+					return true;
+			}
 		}
-		if (bHierarchy && pItem.mHierarchy != null && pItem.mHierarchy.indexOf(strKey) >= 0) return true;
-		if (bNameLL && pItem.mNameLL != null && pItem.mNameLL.indexOf(strKey) >= 0) return true;
-		if (bNameCL && pItem.mNameCL != null && pItem.mNameCL.indexOf(strKey) >= 0) return true;
+
 		return false;
 	}
 		

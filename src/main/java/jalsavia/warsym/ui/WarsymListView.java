@@ -247,6 +247,9 @@ public class WarsymListView extends ListView {
 		    if (item.mIndex == mCurID) {	// selecting the current item again toggles its children
 		    	mIncludeCurChild = !mIncludeCurChild;
 		    }
+		    else {
+		    	mIncludeCurChild = true;
+		    }
 		    mCurID = item.mIndex;
   			notifyDataSetInvalidated();
 		    if (item.mHasChild) {

@@ -182,6 +182,16 @@ public class ControlsTest
 		assertEquals(asm, leaf.mCode.substring(4, 10), asm.substring(4, 10));
 		assertEquals(asm, 'G', asm.charAt(0));
 		assertNotNull(previewSymbol(preview).getSymImpl());
+
+		// "Lines" opens again, a second click on it shuts it, and "Areas" then opens on its first click
+		assertTrue(list.performItemClick(null, 2, folder.mIndex));
+		assertEquals(37, adp.getCount());
+		assertTrue(list.performItemClick(null, 2, folder.mIndex));
+		assertEquals(5, adp.getCount());
+		CwsRegSymItem areas = (CwsRegSymItem) adp.getItem(3);
+		assertEquals("Areas", areas.mNameCL);
+		assertTrue(list.performItemClick(null, 3, areas.mIndex));
+		assertEquals(5 + 9, adp.getCount());
 	}
 
 	@Test
@@ -214,10 +224,9 @@ public class ControlsTest
 		assertSame(infantry, tree.findItem(root.mChildren.get(0), "1.2", false, true, false, false));
 		assertNull(tree.findItem(null, "Infantry", false, false, true, false));
 
-		// a type filter (with an empty code filter) keeps only the symbols of that type
+		// a type filter alone keeps only the symbols of that type
 		int type = infantry.regSymItem.mSymImplInfo.mSymTypeNo;
 		tree.setFilter(new int[] { type });
-		tree.setFilter(new String[0]);
 		tree.refreshSymbolList();
 		root = tree.getRootItem();
 		int kept = 0;
@@ -229,6 +238,17 @@ public class ControlsTest
 		assertEquals(2, kept);
 		assertEquals(2, root.mChildren.get(0).mChildren.size());
 		assertNull(tree.findItem(null, "Main attack", false, false, false, true));
+
+		// and a code filter alone only the symbol of that code
+		CwsSymTreeCtrl byCode = new CwsSymTreeCtrl(mCxt);
+		byCode.setSymbolFactory(mSymFac);
+		byCode.setFilter(new String[] { "G*G*GLB---****X" });
+		byCode.refreshSymbolList();
+		List<String> codes = new ArrayList<>();
+		for (CwsSymTreeCtrl.TreeNode folder : byCode.getRootItem().mChildren)
+			for (CwsSymTreeCtrl.TreeNode child : folder.mChildren)
+				codes.add(child.regSymItem.mCode);
+		assertEquals(Arrays.asList("G*G*GLB---****X"), codes);
 	}
 
 	@Test
@@ -243,11 +263,8 @@ public class ControlsTest
 		assertEquals("Units", root.mChildren.get(0).mClipItem.mNameC);
 		assertEquals("Tactical graphics", root.mChildren.get(1).mClipItem.mNameC);
 		for (CwsSymClipartCtrl.TreeNode folder : root.mChildren) {
-			assertSame(root, folder.mParent);
 			assertNull(clip.getSymbolCode(folder));
 			assertEquals(2, folder.mChildren.size());
-			for (CwsSymClipartCtrl.TreeNode item : folder.mChildren)
-				assertSame(folder, item.mParent);
 		}
 
 		CwsSymClipartCtrl.TreeNode point = clip.findItem(root, "Contact point", false, false, false, true);
@@ -256,6 +273,8 @@ public class ControlsTest
 		CwsSymClipartCtrl.TreeNode company = clip.findItem(null, "방공 중대", false, false, true, false);
 		assertSame(root.mChildren.get(0).mChildren.get(0), company);
 		assertEquals("SFGPUCD----E***;T=A", clip.getSymbolCode(company));
+		assertSame(company, clip.findItem(null, "SFGPUCD----E***", true, false, false, false));
+		assertSame(point, clip.findItem(null, "GFGPGPPC", true, false, false, false));
 		assertNull(clip.findItem(root, "Nothing", false, false, true, true));
 	}
 }
