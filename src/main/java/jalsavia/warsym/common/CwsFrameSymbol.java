@@ -102,8 +102,10 @@ public class CwsFrameSymbol {
 			int nTp = pView.mColorset.getTransparency();
 			
 			GDI.Color fillRateColor;
+			int nOrgAlpha;
 			if(drawMode.mFillRateColor.getValue() != 0) {
 				fillRateColor = drawMode.mFillRateColor;
+				nOrgAlpha = fillRateColor.alpha;
 			} else {
 				if(nPower < 50) {
 					fillRateColor = WarSym.StateColor.Black;
@@ -115,6 +117,7 @@ public class CwsFrameSymbol {
 					fillRateColor = WarSym.StateColor.Green;
 				}
 				
+				nOrgAlpha = fillRateColor.alpha;
 				fillRateColor.alpha = 128;
 			}
 			
@@ -141,6 +144,7 @@ public class CwsFrameSymbol {
 				pGrpx.fillRect(frmBound.x, frmBound.y, frmBound.width, frmBound.height);
 				pGrpx.setClip(null, false);
 			}
+			fillRateColor.alpha = nOrgAlpha;
 		}
 		// ==============================================================================================================
 		
