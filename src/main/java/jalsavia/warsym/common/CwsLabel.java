@@ -144,7 +144,6 @@ public class CwsLabel {
             if(tch == '\\') strRet.append("\r\n");
             else strRet.append((char)tch);
         }
-        strRet.append('\0');
         return strRet.toString();
     }
 
@@ -164,14 +163,13 @@ public class CwsLabel {
         return true;
     }
 
-    public boolean setTextAlignment(String strHA, GDI.TextAlign target){
+    public GDI.TextAlign setTextAlignment(String strHA, GDI.TextAlign target){
         String strTmp = strHA.toLowerCase();
-        if("default".equals(strTmp)) target = GDI.TextAlign.Undefined;
-        else if("near".equals(strTmp) || "0".equals(strTmp)) target = GDI.TextAlign.Near;
-        else if("center".equals(strTmp) || "0".equals(strTmp)) target = GDI.TextAlign.Center;
-        else if("far".equals(strTmp) || "0".equals(strTmp)) target = GDI.TextAlign.Far;
-        else return false;
-        return true;
+        if("default".equals(strTmp)) return GDI.TextAlign.Undefined;
+        else if("near".equals(strTmp) || "0".equals(strTmp)) return GDI.TextAlign.Near;
+        else if("center".equals(strTmp) || "1".equals(strTmp)) return GDI.TextAlign.Center;
+        else if("far".equals(strTmp) || "2".equals(strTmp)) return GDI.TextAlign.Far;
+        return target;
     }
 
     public void setLineColor(String strColor){

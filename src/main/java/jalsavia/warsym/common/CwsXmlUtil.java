@@ -630,9 +630,9 @@ public class CwsXmlUtil
 				 { pLabel.setLabelAttachment( strAT ); }
 			  //
 			  if ( bha )
-				  { pLabel.setTextAlignment( strHA, pLabel.mTextAlignH ); }
+				  { pLabel.mTextAlignH = pLabel.setTextAlignment( strHA, pLabel.mTextAlignH ); }
 			  if ( bva )
-				  { pLabel.setTextAlignment( strVA, pLabel.mTextAlignV ); }
+				  { pLabel.mTextAlignV = pLabel.setTextAlignment( strVA, pLabel.mTextAlignV ); }
 			  //
 			  if ( blc )
 				  { pLabel.setLineColor( strLC ); }
