@@ -53,7 +53,8 @@ public class CwsLabelViewComponent {
 		
 		pNew.mLabelView = pDstLabelView;
 		pNew.mType = this.mType;
-		pNew.mSize = this.mSize;
+		pNew.mSize.width = this.mSize.width;
+		pNew.mSize.height = this.mSize.height;
 		pNew.mText = this.mText;
 		pNew.mModID = this.mModID;
 		pNew.mGmodCD = this.mGmodCD;
