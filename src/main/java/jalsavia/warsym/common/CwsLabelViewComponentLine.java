@@ -83,8 +83,7 @@ public class CwsLabelViewComponentLine {
 					case '%':
 						// "%%" : 두 번째 '%'부터 일반 텍스트로 다시 처리
 						strMod.setLength(0);
-						iStart = iCur - 1;
-						iCur--;
+						iStart = iCur;
 						break;
 					case 'E':
 					case 'I':
