@@ -70,7 +70,7 @@ public class CwsModifier
 				enable_U();
 				break;
 			case '\0':
-				reset(true);
+				resetStates(true);
 				break;
 			}
 			break;
@@ -94,7 +94,7 @@ public class CwsModifier
 				enable_EI();
 				break;
 			case '\0':
-				reset(true);
+				resetStates(true);
 				break;
 			}
 			break;
@@ -628,7 +628,7 @@ public class CwsModifier
 	public	boolean	isEnabled(String modID)
 	{
 		String	strState = mModUse.getProperty(modID);
-		return Safe.equals(strState,  "1");
+		return mUseAll || Safe.equals(strState,  "1");
 	}
 
 	public	void	enable_U()
