@@ -71,10 +71,7 @@ public class CwsRegSymItem implements java.lang.Comparable<CwsRegSymItem> {
 	 * @return <code>true</code> if child symbol exists
 	 */
 	public boolean hasChild() {
-		if (this.mSymImplInfo != null) {
-			return true;
-		}
-		return false;
+		return this.mHasChild;
 	}
 
 	/** 계층(hierachy) list 를 분석해서 리턴해 준다.
