@@ -892,7 +892,7 @@ public abstract class CwsSymImplTG extends CwsSymImpl implements IWarSymImplTG
 		for(int inx = 0; inx < count; inx++) {
 			Geometry.PointF pt = mBufADP.get(inx);
 			pRet[inx].x = (int)(cx + pt.x + 0.5);
-			pRet[inx].y = (int)(cy + pt.y + 0.5);
+			pRet[inx].y = (int)(cy - pt.y + 0.5);
 		}
 		return pRet;
 	}
