@@ -960,6 +960,7 @@ public class CwsXmlUtil
 			 return null;
 		//
 		pRet = new CwsTgLabelTypeEnum();
+		pRet.mEnumItem = new CwsEnumItem.Array();
 		//
 		pRet.mDefault = nDefault;
 		//
@@ -968,6 +969,8 @@ public class CwsXmlUtil
 			  spEN = spEN.getNextSibling() )
 		{
 			String nodeName = spEN.getNodeName();
+			if ( "#comment".equals( nodeName ) || "#text".equals( nodeName ) )
+				continue;
 			if ( !"item".equals( nodeName ) )
 				return null;
 			//
@@ -1071,6 +1074,7 @@ public class CwsXmlUtil
 			 return null;
 		//
 		pRet = new CwsTgLabelTypeLineCap();
+		pRet.mEnumItem = new CwsEnumItem.Array();
 		//
 		pRet.mDefault = strDefault;
 		pRet.mUseAll = bUseAll;
@@ -1085,6 +1089,8 @@ public class CwsXmlUtil
 			  spEN = spEN.getNextSibling() )
 		{
 			String nodeName = spEN.getNodeName();
+			if ( "#comment".equals( nodeName ) || "#text".equals( nodeName ) )
+				continue;
 			if ( !"item".equals( nodeName ) )
 				return null;
 			//
@@ -1117,6 +1123,7 @@ public class CwsXmlUtil
 			 return null;
 		//
 		pRet = new CwsTgLabelTypeLineType();
+		pRet.mEnumItem = new CwsEnumItem.Array();
 		//
 		pRet.mDefault = nDefault;
 		//
@@ -1128,6 +1135,8 @@ public class CwsXmlUtil
 			  spEN = spEN.getNextSibling() )
 		{
 			String nodeName = spEN.getNodeName();
+			if ( "#comment".equals( nodeName ) || "#text".equals( nodeName ) )
+				continue;
 			if ( !"item".equals( nodeName ) )
 				return null;
 			//
