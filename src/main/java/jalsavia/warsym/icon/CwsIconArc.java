@@ -124,19 +124,19 @@ public class CwsIconArc extends CwsIconRectangle
 		pt[count].x = cp.x + w2*(float)CMathUtil.cos(sa); 
 		pt[count].y = cp.y + h2*(float)CMathUtil.sin(sa);
 		count++;
-		if (sa < 90 && sa+wa > 90)
+		if ((sa < 90 && sa+wa > 90) || (sa < 450 && sa+wa > 450))
 		{
 			pt[count].x = cp.x;
 			pt[count].y = cp.y+h2;
 			count++;
 		}
-		if (sa < 180 && sa+wa > 180)
+		if ((sa < 180 && sa+wa > 180) || (sa < 540 && sa+wa > 540))
 		{
 			pt[count].x = cp.x-w2;
 			pt[count].y = cp.y;
 			count++;
 		}
-		if (sa < 270 && sa+wa > 270)
+		if ((sa < 270 && sa+wa > 270) || (sa < 630 && sa+wa > 630))
 		{
 			pt[count].x = cp.x;
 			pt[count].y = cp.y-h2;
