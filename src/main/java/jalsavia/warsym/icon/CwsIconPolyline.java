@@ -310,7 +310,7 @@ public class CwsIconPolyline extends CwsIcon
 
 		if ( 1 < count ) { mPoints.remove( count - 1 ); count --; }
 
-		if ( 0 == count )
+		if ( 1 >= count )
 			return true;	// User currently is adding 1st point. So, we abort this adding procedure.
 
 		return false;
@@ -588,7 +588,11 @@ public class CwsIconPolyline extends CwsIcon
 
 		if ( bLine )
 		{
-			Geometry.Point	[]pts = mPoints.getBuffer();
+			Geometry.Point	[]pts = Geometry.Point.clone( mPoints.getBuffer() );
+
+			if ( null != pGrpx )
+				pGrpx.transformPoints( pts, 0, pts, 0, count );
+
 			int				inx;
 			int				lineGravity	= Math.max( (int)(0.5f * mLineWidth * pSymView.mLineWidthScale + 0.5), devGravity );
 
@@ -620,7 +624,12 @@ public class CwsIconPolyline extends CwsIcon
 		{
 			ph.reset();
 
-			addToPath( pSymView, ph, false );
+			Geometry.Point	[]fpts = Geometry.Point.clone( mPoints.getBuffer() );
+
+			if ( null != pGrpx )
+				pGrpx.transformPoints( fpts, 0, fpts, 0, count );
+
+			ph.addPolyline( fpts, false, false );
 
 			if ( ph.contains(refPt.x, refPt.y) )
 			{
