@@ -76,6 +76,7 @@ public class CwsPrpTacGraphic implements IWarSymPrpTacGraphic
 	{
 		CwsPrpTacGraphic pNew = new CwsPrpTacGraphic();
 		pNew.copy(this);
+		pNew.mIsCustomColor = mIsCustomColor;
 		pRetNew.value = pNew;
 		
 		return true;

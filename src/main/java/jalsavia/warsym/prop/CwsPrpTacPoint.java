@@ -77,6 +77,7 @@ public class CwsPrpTacPoint implements IWarSymPrpTacPoint
 	{
 		CwsPrpTacPoint pNew = new CwsPrpTacPoint();
 		pNew.copy(this);
+		pNew.mIsCustomColor = mIsCustomColor;
 		pRetNew.value = pNew;
 		
 		return true;
