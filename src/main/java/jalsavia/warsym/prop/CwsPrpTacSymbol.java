@@ -86,6 +86,8 @@ public class CwsPrpTacSymbol implements IWarSymPrpTacSymbol {
 	public boolean clone( IWarSymPrpTacSymbol.Return pRetNew ) {
 		CwsPrpTacSymbol pNew = new CwsPrpTacSymbol();
 		pNew.copy( this );
+		pNew.mIsCustomFrameColor = mIsCustomFrameColor;
+		pNew.mOpCondDispMode = mOpCondDispMode;
 		pRetNew.value = pNew;
 		return true;
 	}
@@ -350,6 +352,9 @@ public class CwsPrpTacSymbol implements IWarSymPrpTacSymbol {
 			return false;
 		}
 		
+		if ( spImplBasic == null )
+			return false;
+		
 		mSymbol.setSymbolRotate( newVal );
 		return spImplBasic.isRotatable();
 	}
@@ -369,6 +374,9 @@ public class CwsPrpTacSymbol implements IWarSymPrpTacSymbol {
 			e.printStackTrace();
 			return false;
 		}
+		
+		if ( spImplBasic == null )
+			return false;
 		
 		pRet.value = mSymbol.getSymbolRotate();
 		return spImplBasic.isRotatable();
