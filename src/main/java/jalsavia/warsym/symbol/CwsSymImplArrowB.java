@@ -49,7 +49,7 @@ public class CwsSymImplArrowB extends CwsSymImplTG
 		
 		float L = (float)CGeometricUtil.length(pt[0].x, pt[0].y, pt[1].x, pt[1].y);
 
-		float tl = L * mTL;
+		float tl = lw * mTL;
 		float tw = 0.5f * lw * mTW;
 		float tw2 = 0.5f *tw;
 		
@@ -127,7 +127,7 @@ public class CwsSymImplArrowB extends CwsSymImplTG
 			return;
 		
 		float ss = pView.getWorldSymbolSize();
-		float lws =  ss * pView.mLineWidthScale * pView.mLineWidthScale;
+		float lws =  ss * pView.mLineWidthScale;
 		
 		makePoints( pView, pt );
 		
@@ -391,7 +391,7 @@ public class CwsSymImplArrowB extends CwsSymImplTG
 		}		
 		
 		float ss = pView.getWorldSymbolSize();
-		float lws =  ss * pView.mLineWidthScale * pView.mLineWidthScale;
+		float lws =  ss * pView.mLineWidthScale;
 		float lw = lws * pView.getMaxLineWidth(false);
 		
 		makePoints(pView, pt);

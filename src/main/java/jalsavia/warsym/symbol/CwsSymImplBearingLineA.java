@@ -125,7 +125,7 @@ public class CwsSymImplBearingLineA extends CwsSymImplTG
 		if ( mLBC != null && pView.mLBC != null && pView.mLBC.mShow && labelColor != null && labelColor.getValue() != 0 )
 		{
 			GDI.Color bgColor = new GDI.Color(pView.mColorset.getContextTextBgColor(pView.mDrawMode));
-			GDI.Pen lbPen = new GDI.Pen(labelColor, ss* pView.mLineWidthScale* pView.mLineWidthScale* pView.getMaxLineWidth(false) );
+			GDI.Pen lbPen = new GDI.Pen(labelColor, ss* pView.mLineWidthScale* pView.getMaxLineWidth(false) );
 			GDI.Brush.Solid lbBrush = new GDI.Brush.Solid(pView.mColorset.getContextTextColor(pView.mDrawMode));
 			pView.mLBC.drawLabel(pView, pGrpx, lbPen, lbBrush, bgColor, pm, 0, false);
 		}
