@@ -110,7 +110,7 @@ public class CwsSymImplArrowD extends CwsSymImplTG
 		//arrowhead E control points
 		pBuf[14].x = (int)(-L + 0.5f);						//14: end point
 		pBuf[14].y = 0;
-		pBuf[11].x = (int)(Math.min(cle - L , -L) + 0.5f);	//11: bezier cp of the arrowhead end
+		pBuf[11].x = (int)(Math.max(cle - L , -L) + 0.5f);	//11: bezier cp of the arrowhead end
 		pBuf[11].y = (int)( cve + 0.5f);					
 		pBuf[12].x = (int)(0.5f*(pBuf[11].x + pBuf[14].x) + 0.5f);	//12: bezier cp of left arrowhead
 		pBuf[12].y = (int)( cve + 0.5f);						
@@ -263,12 +263,12 @@ public class CwsSymImplArrowD extends CwsSymImplTG
 						float dw = CwsUtil.getValidDashLineWidth( pGrpx , lw );// valid min. width of dash pen for GDI+
 						CwsUtil.getStateDashPattern( dw , rStateDash );
 						pView.mPatternLine.draw( pGrpx , lw , pilws , 
-							ptnPen , ptnBrush , pSH.mLinePtnIcon , pBuf , false , rStateDash );
+							ptnPen , ptnBrush , pSH.mLinePtnIcon , pBufPath , false , rStateDash );
 					}
 					else
 					{	// valid(blocked) target 
 						pView.mPatternLine.draw( pGrpx , lw , pilws , 
-							ptnPen , ptnBrush , pSH.mLinePtnIcon , pBuf , false , null );
+							ptnPen , ptnBrush , pSH.mLinePtnIcon , pBufPath , false , null );
 					}					
 				}
 			}
@@ -376,7 +376,7 @@ public class CwsSymImplArrowD extends CwsSymImplTG
 
 		makePoints( pView , pPoints );
 		
-		int nBuf = pView.mBufPts.size() - 1;
+		int nBuf = pView.mBufPts.size();
 		if( nBuf <= 0 )return false;
 		Point[] pBuf = pView.mBufPts.getBuffer();
 		
