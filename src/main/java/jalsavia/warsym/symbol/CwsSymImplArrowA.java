@@ -36,6 +36,8 @@ public class CwsSymImplArrowA extends CwsSymImplTG
 		mLBT = null;
 		mLBM = null;
 		mLBB = null;
+		mSAT = new CustomLineCap.Info();
+		mEAT = new CustomLineCap.Info();
 	}
 
 	@Override

@@ -103,6 +103,7 @@ public class CwsSymImplArrowB extends CwsSymImplTG
 		mTL = 5.0f;
 		mTW = 7.0f;
 		mTT = false;
+		mSAT = new CustomLineCap.Info();
 	}
 	
 	public void draw( IWarSymView piView, GDI.Grpx pGrpx, Geometry.Point []pt, double mpw )

@@ -111,6 +111,7 @@ public class CwsSymImplArrowC extends CwsSymImplTG
 		mZW = -4.0F;
 		mZD = 3.0F;
 		mZN = 9;
+		mSAT = new CustomLineCap.Info();
     }
 
     public void draw(IWarSymView piView, GDI.Grpx pGrpx, Geometry.Point[] pt, double mpw)

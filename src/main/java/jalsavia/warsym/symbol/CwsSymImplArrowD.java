@@ -183,6 +183,7 @@ public class CwsSymImplArrowD extends CwsSymImplTG
 		mCVE		= 0.05f;		// Arrow center vertical compensation for End 
 		
 		mSAF			= true;			// Fill Start arrowhead 
+		mSAT			= new CustomLineCap.Info();
 	}
 
 	//for CwsSymImpl

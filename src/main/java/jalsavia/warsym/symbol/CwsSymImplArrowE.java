@@ -279,6 +279,9 @@ public class CwsSymImplArrowE extends CwsSymImplTG {
 		mLBC = null;
 		mICON = null;
 
+		mSAT = new CustomLineCap.Info();
+		mEAT = new CustomLineCap.Info();
+
 		mCSW = -0.2f;
 		mCSL = 0.4f;
 		mCEW = 0.2f;
