@@ -93,7 +93,7 @@ public class CwsSymImplDummyA extends CwsSymImplTG
 		Point[] pBuf2 = new Point[2];
 		pBuf1[0]=pt[0];
 		pBuf1[1]=pt[1];
-		pBuf2[0]=pt[1];
+		pBuf2[0]=pt[0];
 		pBuf2[1]=pt[2];
 		
 		// 선 그리기
