@@ -199,6 +199,10 @@ public class CwsSymImplFireDirectionA extends CwsSymImplTG {
 		this.mLLL = null;
 		this.mLBR = null;
 		this.mLLR = null;
+		this.mATL = new CustomLineCap.Info();
+		this.mATR = new CustomLineCap.Info();
+		this.mCapL = null;
+		this.mCapR = null;
 	}
 
 	@Override
@@ -562,12 +566,18 @@ public class CwsSymImplFireDirectionA extends CwsSymImplTG {
 			if(mATL.mType != Type.None) {
 				mCapL = new CustomLineCap(mATL);
 			}
+			else {
+				mCapL = null;
+			}
 			bRet = false;
 		}
 		else if(Safe.equals(pLabel.mName, "ATR")) {	// Arrow Type Right
 			CwsUtil.safeLineCapType(pLabel.mText, mATR);
 			if(mATR.mType != Type.None) {
 				mCapR = new CustomLineCap(mATR);
+			}
+			else {
+				mCapR = null;
 			}
 			bRet = false;
 		}
