@@ -136,6 +136,7 @@ public class CwsSymImplFirePositionA extends CwsSymImplTG {
       if (pSH.mUse) {
         CwsSymImplTGshapeView pSV = (CwsSymImplTGshapeView)pView.mShViews.get(inxSH);
         if (pSH.getLineColor(pView.mColorset, pView.mDrawMode, clrRet)) {
+          pen = new GDI.Pen();
           float lw = lws * pSV.mLineWidth;
           pen.setLineWidth(lw);
           pen.setLineColor(clrRet.value);
