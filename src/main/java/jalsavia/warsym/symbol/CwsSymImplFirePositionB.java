@@ -158,6 +158,7 @@ public class CwsSymImplFirePositionB extends CwsSymImplTG
 
 			if(pSH.getLineColor(pView.mColorset, pView.mDrawMode, clrRet))
 			{
+				pen = new Pen();
 				float lw = lws * pSV.mLineWidth;
 				pen.setLineWidth(lw);
 				pen.setLineColor(clrRet.value);
