@@ -214,6 +214,7 @@ public boolean getBoundingRect(IWarSymView piView, GDI.Grpx pGrpx, Geometry.Poin
     } catch (ClassCastException e) {
         return false;
     }
+    if(mLBC == null || pView.mLBC == null) return false;
     float ss = pView.getWorldSymbolSize();
     float lws = ss * pView.mLineWidthScale;
     float lw = lws *pView.getMaxLineWidth(false);
