@@ -282,6 +282,9 @@ public class CwsSymImplParallelA extends CwsSymImplTG
 				if (pSH.getLineColor(pView.mColorset, pView.mDrawMode, clrRet)){ // draw
 					lw = lws * pSV.mLineWidth;
 
+					pLinePen = new GDI.Pen();
+					pParallelPen = new GDI.Pen();
+
 					pLinePen.setLineColor(clrRet.value);
 					pLinePen.setLineWidth(lw);
 
@@ -330,13 +333,13 @@ public class CwsSymImplParallelA extends CwsSymImplTG
 					inxCap = 0;
 					inxPN = 0;
 					while (inxPN < mPN){
-						if (mCapATRs != null){
+						if (mCapATRs != null && inxCap < mCapATRs.length){
 							pParallelPen.setCustomStartCap(mCapATRs[inxCap]);
 						}
 						else{
 							pParallelPen.setCustomStartCap(null);
 						}
-						if (mCapATLs != null){
+						if (mCapATLs != null && inxCap < mCapATLs.length){
 							pParallelPen.setCustomEndCap(mCapATLs[inxCap]);
 						}
 						else{
