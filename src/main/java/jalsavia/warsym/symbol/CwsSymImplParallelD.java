@@ -209,6 +209,7 @@ public class CwsSymImplParallelD extends CwsSymImplTG
 			if( pSH.getLineColor( pView.mColorset, pView.mDrawMode, clrRet ) )
 			{
 				float lw = lws * pSV.mLineWidth;
+				pen = new Pen();
 				pen.setLineColor( clrRet.value );
 				pen.setLineWidth( lw );			
 				if( pSV.mDash.size() > 0 )
