@@ -807,7 +807,7 @@ public class CwsSymImplPolygonA extends CwsSymImplTG
 			double[] pSegLen = pView.mBufSegLenth.setSize(count);
 			double[] pSegAccum = pView.mBufAccumLength.setSize(count + 1);
 
-			pView.mPolyLen = CGeometricUtil.calcPolylineLength(pPoints, false, pSegLen, pSegAccum);
+			pView.mPolyLen = CGeometricUtil.calcPolylineLength(pPoints, true, pSegLen, pSegAccum);
 
 			getLabelPositions(pView, pPoints, ptLabel);
 			
