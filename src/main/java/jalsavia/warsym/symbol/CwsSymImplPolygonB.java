@@ -276,6 +276,7 @@ public class CwsSymImplPolygonB extends CwsSymImplTG
 			if(pSH.getLineColor(pView.mColorset, pView.mDrawMode, clrRet))
 			{
 				float lw = lws * pSV.mLineWidth;
+				pen = new GDI.Pen();
 				pen.setLineColor(clrRet.value);
 				pen.setLineWidth(lw);
 
