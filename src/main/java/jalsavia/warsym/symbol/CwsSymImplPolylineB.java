@@ -246,6 +246,9 @@ public class CwsSymImplPolylineB extends CwsSymImplTG
 			{
 				float lw = lws * pSV.mLineWidth;
 				float lw2 = 0.5f * lw;
+				penM = new GDI.Pen();
+				penL = new GDI.Pen();
+				penR = new GDI.Pen();
 				penM.setLineWidth(lw);
 				penS.setLineWidth(lw2);
 				penL.setLineWidth(lw2);
