@@ -313,6 +313,7 @@ public class CwsSymImplPolylineC extends CwsSymImplTG
 			bLine = pSH.getLineColor(pView.mColorset, pView.mDrawMode, clrRet);
 			if (bLine)
 			{
+				penLine = new Pen();
 				penLine.setLineColor(clrRet.value);
 				
 				penLine.setLineWidth(lw);
@@ -408,9 +409,9 @@ public class CwsSymImplPolylineC extends CwsSymImplTG
 		
 		int l, r, t, b, inx;
 		Rect lbBound = new Rect();
-		l = r = pBuf[2].x;
-		t = b = pBuf[2].y;
-		for (inx = 3; inx < pBuf.length; inx++) {
+		l = r = pBuf[0].x;
+		t = b = pBuf[0].y;
+		for (inx = 1; inx < pBuf.length; inx++) {
 			if (pBuf[inx].x < l)
 				l = pBuf[inx].x;
 			if (pBuf[inx].x > r)
