@@ -540,6 +540,7 @@ public class CwsSymImplPolylineD extends CwsSymImplTG
 			if (pSH.getLineColor(pView.mColorset,pView.mDrawMode,clr)) {
 
 				float lw = lws * pSV.mLineWidth;
+				pen = new GDI.Pen();
 				pen.setLineColor(clr.value);
 				pen.setLineWidth(lw);
 				if (pSV.mDash.size()>0) {
