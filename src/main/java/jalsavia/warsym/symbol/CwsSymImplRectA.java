@@ -254,8 +254,8 @@ public class CwsSymImplRectA extends CwsSymImplTG {
 			float fAM = (float)(pView.mfAM/mpw);
 			float fAM1 = (float)(pView.mfAM1/mpw);
 			float fAN = pView.mfAN;
-			pRet[0].x = (int)(pPoints[0].x-0.5f*fAM1+0.5f);
-			pRet[0].y = (int)(pPoints[0].y-0.5f*fAM+0.5f);
+			pRet[0].x = (int)(-0.5f*fAM1+0.5f);
+			pRet[0].y = (int)(-0.5f*fAM+0.5f);
 			pRet[1].x = (int)(pRet[0].x+fAM1+0.5f);
 			pRet[1].y = pRet[0].y;
 			pRet[2].x = pRet[1].x;
@@ -265,6 +265,10 @@ public class CwsSymImplRectA extends CwsSymImplTG {
 
 			mx.rotate(fAN);
 			mx.transform(pRet, 0, pRet, 0, pRet.length);
+			for( int inx = 0; inx < 4; ++inx ) {
+				pRet[inx].x += pPoints[0].x;
+				pRet[inx].y += pPoints[0].y;
+			}
 		} else {
 			BasicReturn.TypeBool bRes = new BasicReturn.TypeBool();
 			float fAM = (float)(pView.mfAM/mpw);
@@ -472,6 +476,7 @@ public class CwsSymImplRectA extends CwsSymImplTG {
 			// Line drawing.
 			if( pSH.getLineColor(pView.mColorset, pView.mDrawMode, clrRet) ) {
 				float lw = lws*pSV.mLineWidth;
+				pen = new GDI.Pen();
 				pen.setLineWidth(lw);
 				pen.setLineColor(clrRet.value);
 				if( pSV.mDash.size() > 0 ) {
