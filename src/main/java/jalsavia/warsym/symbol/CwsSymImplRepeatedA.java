@@ -200,6 +200,7 @@ public class CwsSymImplRepeatedA extends CwsSymImplTG
 			if (pSH.getLineColor(pView.mColorset, pView.mDrawMode, clrRet))
 			{
 				float lw = lws * pSV.mLineWidth;
+				pen = new GDI.Pen();
 				pen.setLineColor(clrRet.value);
 				pen.setLineWidth(lw);
 				//
