@@ -338,6 +338,7 @@ public class CwsSymImplRouteA extends CwsSymImplTG
 			if (pSH.getLineColor(pView.mColorset, pView.mDrawMode, clrRet))
 			{
 				lw = lws * pSV.mLineWidth; // In mm,
+				hPen = new  GDI.Pen();
 				hPen.setLineColor(clrRet.value); // Set Line Color
 				hPen.setLineWidth(lw); // Set Line Width (not zoom compensated)
 	
