@@ -8,6 +8,7 @@ import jalsavia.framework.common.JALSAVIA;
 import jalsavia.framework.common.Safe;
 import jalsavia.framework.util.CGeometricUtil;
 import jalsavia.framework.util.CMathUtil;
+import jalsavia.framework.util.CStrUtil;
 import jalsavia.warsym.common.CwsLabel;
 import jalsavia.warsym.common.CwsModifier;
 import jalsavia.warsym.common.CwsSymImplTG;
@@ -644,10 +645,10 @@ public class CwsSymImplSectorA extends CwsSymImplTG
 			Geometry.Rect lbBound = new Geometry.Rect();
 			float	rAM,rAM1,rAM2,rAM3;
 			float rQ;
-			rAM = java.lang.Float.parseFloat(am);
-			rAM1 = java.lang.Float.parseFloat(am1);
-			rAM2 = java.lang.Float.parseFloat(am2);
-			rAM3 = java.lang.Float.parseFloat(am3);
+			rAM = CStrUtil.str2num(0.0f,am);
+			rAM1 = CStrUtil.str2num(0.0f,am1);
+			rAM2 = CStrUtil.str2num(0.0f,am2);
+			rAM3 = CStrUtil.str2num(0.0f,am3);
 			res = pView.mModifier.getModifierValue("Q",retMod);
 			if(res && !Safe.isEmpty(retMod.value))
 			{
