@@ -297,6 +297,7 @@ public class CwsSymImplSectorB extends CwsSymImplTG {
 				if(pSH.getLineColor(pView.mColorset, pView.mDrawMode, clrRet))
 				{
 					float lw = lws * pSV.mLineWidth;
+					pen = new Pen();
 					pen.setLineColor(clrRet.value);
 					pen.setLineWidth(lw);
 					if (pSV.mDash.size() > 0) {
