@@ -62,6 +62,8 @@ public class CwsSymImplSecurityA extends CwsSymImplTG
 
 		mPTC		= 3;
 
+		mAnchorCount = mPTC;
+
 		enableFixedModifierStates( mExMod );
 	}
 
@@ -373,6 +375,8 @@ public void draw( IWarSymView piView,
 				pView.mColorset, pView.mDrawMode, clrRet ) )
 			{
 				lw = lws * pSV.mLineWidth;
+				penL = new Pen();
+				penR = new Pen();
 				penL.setLineColor( clrRet.value );
 				penR.setLineColor( clrRet.value );
 				penL.setLineWidth( lw );
