@@ -89,6 +89,7 @@ public class CwsSymImplFirePositionA extends CwsSymImplTG {
     mLBA  = null;
     mLBC  = null;
     mAT.mType = CustomLineCap.Type.Arrow;
+    mCapAT = null;
     mWL   = 0.2f;
     mWW   = 0.2f;
   }

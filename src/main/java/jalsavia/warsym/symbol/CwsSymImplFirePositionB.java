@@ -112,6 +112,8 @@ public class CwsSymImplFirePositionB extends CwsSymImplTG
 		mLBR = null;
 		mATL.mType = Type.Arrow;
 		mATR.mType = Type.Arrow;
+		mCapATL = null;
+		mCapATR = null;
 		mWL = 0.2f;
 		mWW = 0.2f;
 	}

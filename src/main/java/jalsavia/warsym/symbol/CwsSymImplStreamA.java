@@ -94,7 +94,7 @@ public class CwsSymImplStreamA extends CwsSymImplTG {
 	public void resetContents() {
 		mINT = 0f;
 		mAT.mType = CustomLineCap.Type.None; 
-		
+		mCapAT = null;
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class CwsSymImplStreamA extends CwsSymImplTG {
 		
 		
 		final GDI.Color.Return clrRet = new GDI.Color.Return();
-		final GDI.Pen pen = new GDI.Pen();
+		GDI.Pen pen = new GDI.Pen();
 		
 		
 		//// 长度累计值计算
@@ -173,6 +173,7 @@ public class CwsSymImplStreamA extends CwsSymImplTG {
 			{		
 				final float lw = lws * pSV.mLineWidth;	
 				
+				pen = new GDI.Pen();
 				pen.setLineColor(clrRet.value);
 				pen.setLineWidth(lw);
 				
