@@ -329,6 +329,7 @@ public class CwsSymImplUturnA extends CwsSymImplTG
 			{
 				lw = lws * pSV.mLineWidth;
 				
+				pen = new Pen();
 				pen.setLineColor(clrRet.value);
 				pen.setLineWidth(lw);
 				
@@ -625,6 +626,8 @@ public class CwsSymImplUturnA extends CwsSymImplTG
 			CwsUtil.safeLineCapType(pLabel.mText, mEAT);
 			if(mEAT.mType != CustomLineCap.Type.None)
 				mCapEAT = new CustomLineCap(mEAT);
+			else
+				mCapEAT = null;
 			
 			bRet = false;
 		}
