@@ -385,6 +385,7 @@ public class CwsSymImplUturnB extends CwsSymImplTG
             if ( pSH.getLineColor( pView.mColorset, pView.mDrawMode, clrRet ) ) {
                 float lw = lws * pSV.mLineWidth;
 
+                pen = new GDI.Pen();
                 pen.setLineColor( clrRet.value );
                 pen.setLineWidth( lw );
 
