@@ -149,7 +149,15 @@ public class CwsSymViewBasic extends CwsSymView
 			Color clr = mColorset.getIconLineColor(1, mDrawMode, false);
 			Pen pen = new Pen(clr, 5.0f);
 
-			double q = Float.parseFloat(retStr.value);
+			double q;
+			try
+			{
+				q = Float.parseFloat(retStr.value);
+			}
+			catch (NumberFormatException e)
+			{
+				return;
+			}
 			float r = 150;
 			float x = (float) (r * CMathUtil.sin(q));
 			float y = -(float) (r * CMathUtil.cos(q));
