@@ -93,7 +93,9 @@ public class CwsSymPreviewWnd extends View {
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			prepareSymbol(mSymCode, mPreserveState);
+			synchronized (CwsSymPreviewWnd.this) {
+				prepareSymbol(mSymCode, mPreserveState);
+			}
 			return null;
 		}
 		
@@ -352,7 +354,7 @@ public class CwsSymPreviewWnd extends View {
 	}
 	
 	@Override
-	public void onDraw(Canvas canvas) {
+	public synchronized void onDraw(Canvas canvas) {
 		
 		if (mSym == null || mPoints == null) return;
 
