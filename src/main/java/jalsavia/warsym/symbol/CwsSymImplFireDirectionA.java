@@ -294,6 +294,8 @@ public class CwsSymImplFireDirectionA extends CwsSymImplTG {
 			
 			if(pSH.getLineColor(pView.mColorset, pView.mDrawMode, clrRet)) {
 				lw = lws*pSV.mLineWidth;
+				pPenL = new GDI.Pen();
+				pPenR = new GDI.Pen();
 				pPenL.setLineColor(clrRet.value);
 				pPenR.setLineColor(clrRet.value);
 				pBr.setColor(clrRet.value);

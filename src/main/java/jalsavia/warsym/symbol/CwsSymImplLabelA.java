@@ -172,6 +172,7 @@ public void draw(IWarSymView piView, GDI.Grpx pGrpx, Geometry.Point[] pt, double
         }
         if(pSH.getLineColor(pView.mColorset, pView.mDrawMode, clrRet)) {
             lw = lws * pSV.mLineWidth;
+            pen = new GDI.Pen();
             pen.setLineWidth(lw);
             pen.setLineColor(clrRet.value);
             if(pSV.mDash.size() > 0) {

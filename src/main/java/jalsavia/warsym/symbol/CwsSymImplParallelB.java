@@ -256,6 +256,8 @@ public class CwsSymImplParallelB extends CwsSymImplTG {
 			}
 			
 			float lw = lws * pSV.mLineWidth;
+			penL = new Pen();
+			penR = new Pen();
             penL.setLineColor(clrRet.value);
             penL.setLineWidth(lw);
             penR.setLineColor(clrRet.value);

@@ -236,6 +236,8 @@ public class CwsSymImplParallelC extends CwsSymImplTG
 				continue;
 			}
 			float lw = lws*pSV.mLineWidth;
+			penT = new GDI.Pen();
+			penB = new GDI.Pen();
 			penT.setLineColor(clrRet.value);
 			penT.setLineWidth(lw);
 			penB.setLineColor(clrRet.value);

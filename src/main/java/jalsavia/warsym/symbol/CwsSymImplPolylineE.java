@@ -265,6 +265,7 @@ public class CwsSymImplPolylineE extends CwsSymImplTG
 			if( pSH.getLineColor(pView.mColorset,pView.mDrawMode,clrRet) == true )
 			{
 				lw = lws * pSV.mLineWidth;
+				pen = new Pen();
 				pen.setLineWidth(lw);
 				
 				pen.setLineColor(clrRet.value);

@@ -521,6 +521,7 @@ public class CwsSymImplSectorA extends CwsSymImplTG
 				if(pSH.getLineColor(pView.mColorset,pView.mDrawMode,clrRet))
 				{
 					float lw = lws*pSV.mLineWidth;
+					pen = new GDI.Pen();
 					pen.setLineColor(clrRet.value);
 					pen.setLineWidth(lw);
 					if(pSV.mDash.size() > 0) {

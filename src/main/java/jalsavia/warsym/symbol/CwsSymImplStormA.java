@@ -334,6 +334,8 @@ public class CwsSymImplStormA extends CwsSymImplTG
 			if(pSH.getLineColor(pView.mColorset, pView.mDrawMode, clrRet))
 			{
 				lw = lws * pSV.mLineWidth;
+				pen = new GDI.Pen();
+				penIn = new GDI.Pen();
 				pen.setLineColor(clrRet.value);
 				pen.setLineWidth(lw);
 				penIn.setLineColor(clrIn);

@@ -139,6 +139,7 @@ public class CwsSymImplTripWireA extends CwsSymImplTG {
 
             if (pSH.getLineColor(pView.mColorset, pView.mDrawMode, clrRet)) {
 		        float lw = lws*pSV.mLineWidth;
+		        pen = new GDI.Pen();
                 pen.setLineColor(clrRet.value);
                 pen.setLineWidth(lw);
                 if (pSV.mDash.size() > 0) {	// нужно моделирование пунктира средствами GDI

@@ -314,6 +314,7 @@ public class CwsSymImplWindPlotA extends CwsSymImplTG {
 				if (pSH.getLineColor(pView.mColorset, pView.mDrawMode, clrRet))
 				{
 					float lw = lws * pSV.mLineWidth;
+					pen = new GDI.Pen();
 					
 					pen.setLineColor(clrRet.value);
 					pen.setLineWidth(lw);
