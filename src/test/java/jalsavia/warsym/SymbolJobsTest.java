@@ -160,6 +160,25 @@ public class SymbolJobsTest
 		assertTrue(rc.contains(pts[0]));
 		assertTrue(rc + " " + ink, Math.abs(ink.x - rc.x) <= 2 && Math.abs(ink.y - rc.y) <= 2);
 		assertTrue(rc + " " + ink, Math.abs(ink.getRight() - rc.getRight()) <= 2 && Math.abs(ink.getBottom() - rc.getBottom()) <= 2);
+
+		// the rects of graphics hold their ink too: a two-point FLOT, and the block arrow
+		// at three times the line width, whose head stays between its points
+		IWarSymbol flot = WarSymTesting.create(symFac, "GFGPGLF---****X");
+		Geometry.Point[] fpts = { new Geometry.Point(100, 100), new Geometry.Point(100, 140) };
+		Bitmap fbmp = blank();
+		flot.draw(new GDI.Grpx(new Canvas(fbmp)), fpts, 1.0);
+		assertInside(WarSymTesting.bounds(flot, fpts), changed(null, fbmp));
+		IWarSymbol block = WarSymTesting.create(symFac, "GFGPOLKGM-****X;T=X");
+		block.getSymbolView().setLineWidthScale(3f);
+		ink = changed(null, WarSymTesting.draw(block));
+		assertInside(WarSymTesting.bounds(block, block.getPreviewPoints(100, 100)), ink);
+		assertTrue(ink.toString(), ink.x >= 50 && ink.getRight() <= 150);
+	}
+
+	static void assertInside(Geometry.Rect rc, Geometry.Rect ink)
+	{
+		assertFalse(ink.isEmpty());
+		assertTrue(rc + " " + ink, rc.x <= ink.x && rc.y <= ink.y && rc.getRight() >= ink.getRight() && rc.getBottom() >= ink.getBottom());
 	}
 
 	@Test
@@ -250,6 +269,11 @@ public class SymbolJobsTest
 		CwsModifier unit = plain.getSymbolView().getModifier();
 		assertTrue(unit.canApplyToA(FRIEND, false));
 		assertFalse(unit.canApplyToA(FRIEND, true));
+
+		// a direction or range that is not a number is left out, not thrown
+		assertEquals(0, WarSymTesting.differing(base, WarSymTesting.draw(WarSymTesting.create(symFac, PLAIN + ";Q=abc"))));
+		IWarSymbol sector = WarSymTesting.create(symFac, "GFFPAXS---****X;AM=abc;AM1=30");
+		assertFalse(WarSymTesting.bounds(sector, sector.getPreviewPoints(100, 100)).isEmpty());
 	}
 
 	@Test
@@ -349,5 +373,11 @@ public class SymbolJobsTest
 		Geometry.Rect frame = WarSymTesting.bounds(sym, sym.getPreviewPoints(100, 100));
 		assertTrue(icon + " " + frame, icon.y > frame.y + 10 && icon.x > frame.x + 10 && icon.getRight() < frame.getRight() - 10);
 		assertEquals(cyan, noFrame.getPixel(100, 104));
+
+		// the fill rate (K=60, red) leaves the shared state colours opaque for the next symbol
+		sym = WarSymTesting.create(symFac, FRIEND + ";K=60");
+		sym.getDrawMode().mIsFillRate = true;
+		assertTrue(WarSymTesting.differing(colour, WarSymTesting.draw(sym)) > 0);
+		assertEquals(255, WarSym.StateColor.Red.alpha);
 	}
 }

@@ -110,6 +110,12 @@ public class SymbolServicesTest
 		assertTrue(prop(unit, IWarSymPrpTacSymbol.class).setShowFrame(false));
 		assertTrue(WarSymTesting.differing(before, WarSymTesting.draw(unit)) > 0);
 		assertFalse(unit.getPropInterface(IWarSymPrpTacGraphic.class.getName(), new BasicReturn.TypeObject()));
+
+		// detached from its implementation, the unit refuses a rotation instead of throwing
+		IWarSymPrpTacSymbol unitProp = prop(unit, IWarSymPrpTacSymbol.class);
+		unit.detachSymImpl();
+		assertFalse(unitProp.setRotate(30f));
+		assertFalse(unitProp.getRotate(new BasicReturn.TypeFloat()));
 	}
 
 	@Test
@@ -345,6 +351,19 @@ public class SymbolServicesTest
 		line.offsetControl(view, res.mStatus, ctrl, new Geometry.Point(70, 0), 10, -10, 1f, 1f);
 		line.offset(5, 5);
 		assertEquals(Arrays.asList(new Geometry.Point(15, 15), new Geometry.Point(75, 5), new Geometry.Point(65, 55)), line.mPoints);
+
+		// at twice the scale, the device point over a segment hits it and the one over the world point does not
+		GDI.Grpx zoom = new GDI.Grpx(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+		zoom.scale(2, 2);
+		assertEquals(JALSAVIA.HitStatus.Face, line.hitTest(view, zoom, 0, new Geometry.Point(90, 21), false, true, 3, new JALSAVIA.HitResult()));
+		assertEquals(JALSAVIA.HitStatus.None, line.hitTest(view, zoom, 0, new Geometry.Point(45, 11), false, true, 3, new JALSAVIA.HitResult()));
+
+		// undoing the first point of a new polyline aborts the adding
+		CwsIconPolyline adding = new CwsIconPolyline();
+		Geometry.PointF first = new Geometry.PointF();
+		first.x = first.y = 10;
+		adding.addPoint(first);
+		assertTrue(adding.deleteLastPoint());
 	}
 
 	@Test
