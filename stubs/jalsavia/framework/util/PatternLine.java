@@ -57,7 +57,7 @@ public class PatternLine
 		float period = icon.mLen*sy;
 		if( mN < 2 || period <= 0 )
 			return;
-		int reps = (int)Math.min(Math.max(1, Math.round(mLength/period)), 100000);
+		int reps = Math.min(Math.max(1, Math.round(mLength/period)), 100000);
 		float sx = mLength/(reps*(float)icon.mLen);
 
 		float oldWidth = pen.getLineWidth();

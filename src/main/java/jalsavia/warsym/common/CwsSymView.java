@@ -36,7 +36,7 @@ abstract public class CwsSymView implements IWarSymView
 	{
 		int count = pImpl.mShapes.size();
 		for(int inx=0; inx<count; inx++) {
-			CwsSymImplTGshape pShape = (CwsSymImplTGshape)pImpl.mShapes.get(inx);
+			CwsSymImplTGshape pShape = pImpl.mShapes.get(inx);
 			CwsSymImplTGshapeView pShapeView = new CwsSymImplTGshapeView();
 			
 			pShapeView.mLineWidth = pShape.mLineWidth;
@@ -268,7 +268,7 @@ abstract public class CwsSymView implements IWarSymView
 		
 		for(int inx=0; inx<count; inx++) {
 			CwsSymImplTGshapeView pSV = mShViews.get(inx);
-			CwsSymImplTGshape pSH = (CwsSymImplTGshape)piSymImpl.getTGshapeAt(inx);
+			CwsSymImplTGshape pSH = piSymImpl.getTGshapeAt(inx);
 			pSV.applyProperties(pSH);
 		}
 		this.invalidateSymbolImage();

@@ -76,7 +76,7 @@ public abstract class CwsSymViewTG extends CwsSymView
 				if (mPrpTacGrpx == null) {
 					IWarSymPrpTacGraphic.Return	retObj = new IWarSymPrpTacGraphic.Return();
 					pViewSrc.mPrpTacGrpx.clone(retObj);
-					mPrpTacGrpx = (IWarSymPrpTacGraphic)retObj.value;
+					mPrpTacGrpx = retObj.value;
 				}
 				else
 					mPrpTacGrpx.copy(pViewSrc.mPrpTacGrpx);

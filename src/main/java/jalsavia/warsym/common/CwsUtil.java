@@ -3001,7 +3001,7 @@ public class CwsUtil {
 
         String[] strList = new String[count];
         for (inx = 0; inx < count; inx++) {
-            strCD = (String) straCode.get(inx);
+            strCD = straCode.get(inx);
             strList[inx] = String.format("%s:%s", strCD, straName.get(inx));
         }
 
@@ -3026,17 +3026,17 @@ public class CwsUtil {
 
             strList[inxItem++] = "";
             for (inx1 = 0; inx1 < count1; inx1++) {
-                strCode1 = (String) straCodes1.get(inx1);
+                strCode1 = straCodes1.get(inx1);
                 if (Safe.equals(strCode1, "-"))
                     continue; // no code, unknown name
 
-                strName1 = (String) straNames1.get(inx1);
+                strName1 = straNames1.get(inx1);
                 for (inx2 = 0; inx2 < count2; inx2++) {
-                    strCode2 = (String) straCodes2.get(inx2);
+                    strCode2 = straCodes2.get(inx2);
                     if (Safe.equals(strCode2, "-"))
                         continue; // no code, unknown name
 
-                    strName2 = (String) straNames2.get(inx2);
+                    strName2 = straNames2.get(inx2);
                     strList[inxItem++] = String.format("%s%s:%s/%s", strCode1, strCode2, strName1, strName2);
                 }
             }

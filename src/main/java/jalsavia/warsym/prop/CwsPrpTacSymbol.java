@@ -47,7 +47,7 @@ public class CwsPrpTacSymbol implements IWarSymPrpTacSymbol {
 		if ( !bRes )
 			return false;
 		
-		IWarSymbol piSymSrc = (IWarSymbol) retSym.value;
+		IWarSymbol piSymSrc = retSym.value;
 
 		mSymbol.setAffiliation( piSymSrc.getAffiliation() );
 		mSymbol.setSymbolSize( piSymSrc.getSymbolSize() );
@@ -120,7 +120,7 @@ public class CwsPrpTacSymbol implements IWarSymPrpTacSymbol {
 		if ( mSymbol == null )
 			return false;
 		
-		IWarSymImpl piImpl = (IWarSymImpl) mSymbol.getSymImpl();
+		IWarSymImpl piImpl = mSymbol.getSymImpl();
 		if ( piImpl == null )
 			return false;
 		
@@ -341,7 +341,7 @@ public class CwsPrpTacSymbol implements IWarSymPrpTacSymbol {
 		if ( mPropState[ IWarSymPrpTacSymbol.PropID.Rotate.value ] == false )
 			return false;
 
-		IWarSymImpl piImpl = (IWarSymImpl) mSymbol.getSymImpl();
+		IWarSymImpl piImpl = mSymbol.getSymImpl();
 		IWarSymImplBasic spImplBasic;
 		
 		try {
@@ -364,7 +364,7 @@ public class CwsPrpTacSymbol implements IWarSymPrpTacSymbol {
 		if ( mSymbol == null )
 			return false;
 		
-		IWarSymImpl piImpl = (IWarSymImpl) mSymbol.getSymImpl();
+		IWarSymImpl piImpl = mSymbol.getSymImpl();
 		IWarSymImplBasic spImplBasic;
 		
 		try {

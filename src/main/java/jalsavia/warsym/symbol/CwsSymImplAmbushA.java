@@ -147,17 +147,17 @@ public class CwsSymImplAmbushA extends CwsSymImplTG {
 			}
 		}
 
-		ss = (float)pView.getWorldSymbolSize();
+		ss = pView.getWorldSymbolSize();
 		lws = ss * pView.mLineWidthScale;
 
 		for (inxSH = 0; inxSH < countSH; inxSH++) {
-			pSH = (CwsSymImplTGshape)mShapes.get(inxSH);
+			pSH = mShapes.get(inxSH);
 			if (!pSH.mUse)
 				continue;
-			pSV = (CwsSymImplTGshapeView)pView.mShViews.get(inxSH);
+			pSV = pView.mShViews.get(inxSH);
 
 			if (pSH.getLineColor(pView.mColorset, pView.mDrawMode, clrRet)) {
-				clr = (GDI.Color)clrRet.value;
+				clr = clrRet.value;
 
 				lw = lws * pSV.mLineWidth;
 				GDI.Pen	pen = new GDI.Pen(clr, lw);
@@ -331,9 +331,9 @@ public class CwsSymImplAmbushA extends CwsSymImplTG {
 		rc.height = pBuf[5].y;
 		rc.center();
 
-		float		fAngle = (float)(pBuf[6].x - 0.5f * mSA);
+		float		fAngle = pBuf[6].x - 0.5f * mSA;
 
-		float	ss = (float)pView.getWorldSymbolSize();
+		float	ss = pView.getWorldSymbolSize();
 		float	lws = ss * pView.mLineWidthScale;
 		float	lw = lws * pView.getMinLineWidth();
 
@@ -441,7 +441,7 @@ public class CwsSymImplAmbushA extends CwsSymImplTG {
 			return JALSAVIA.HitStatus.Line;
 		}
 
-		float	lw = (float)(pView.getWorldSymbolSize() * pView.getMaxLineWidth(true)) * pView.getLineWidthScale();
+		float	lw = (pView.getWorldSymbolSize() * pView.getMaxLineWidth(true)) * pView.getLineWidthScale();
 		GDI.Path	linePath = new GDI.Path();
 		Geometry.RectF arcRect = new Geometry.RectF();
 		arcRect.x = (float)pBuf[4].x;

@@ -145,8 +145,8 @@ public class CwsSymImplArcA extends CwsSymImplTG {
 		}
 
 		int	countSH, countSV;
-		countSH = (int)mShapes.size();
-		countSV = (int)pView.mShViews.size();
+		countSH = mShapes.size();
+		countSV = pView.mShViews.size();
 
 		if(countSH <= 0)
 			return;
@@ -173,11 +173,11 @@ public class CwsSymImplArcA extends CwsSymImplTG {
 		int inxSH;
 		for(inxSH = 0; inxSH < countSH; inxSH++)
 		{
-			CwsSymImplTGshape pSH = (CwsSymImplTGshape)mShapes.get(inxSH);
+			CwsSymImplTGshape pSH = mShapes.get(inxSH);
 			if(pSH.mUse == false)
 				continue;
 
-			CwsSymImplTGshapeView	pSV = (CwsSymImplTGshapeView)pView.mShViews.get(inxSH);
+			CwsSymImplTGshapeView	pSV = pView.mShViews.get(inxSH);
 			if(pSH.getFillColor(pView.mColorset, pView.mDrawMode, clrRet))
 			{
 				Brush.Solid br = new Brush.Solid(clrRet.value);
@@ -209,11 +209,11 @@ public class CwsSymImplArcA extends CwsSymImplTG {
 
 		for(inxSH = 0; inxSH < countSH; inxSH++)
 		{
-			CwsSymImplTGshape pSH = (CwsSymImplTGshape)mShapes.get(inxSH);
+			CwsSymImplTGshape pSH = mShapes.get(inxSH);
 			if(pSH.mUse == false)
 				continue;
 
-			CwsSymImplTGshapeView	pSV = (CwsSymImplTGshapeView)pView.mShViews.get(inxSH);
+			CwsSymImplTGshapeView	pSV = pView.mShViews.get(inxSH);
 			if(pSH.mLinePtnIcon != null && pSH.getLinePatternColor(pView.mColorset, pView.mDrawMode, clrRet))
 			{
 				float lw = lws * pSV.mLinePtnWidth;

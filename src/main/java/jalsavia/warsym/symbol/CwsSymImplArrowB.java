@@ -58,7 +58,7 @@ public class CwsSymImplArrowB extends CwsSymImplTG
 		pView.mAngle = (float)CGeometricUtil.angle(pt[0].x, pt[0].y, pt[1].x, pt[1].y, true, retRev);
 		pView.mRev = retRev.value;
 		
-		float ang = (float)(pView.mRev ? pView.mAngle : pView.mAngle+180.0f); 
+		float ang = pView.mRev ? pView.mAngle : pView.mAngle+180.0f; 
 		
 		while( ang > 360.0f )
 			ang -= 360.0f;
@@ -68,8 +68,8 @@ public class CwsSymImplArrowB extends CwsSymImplTG
 		
 		// 0: start point, 1..7: arrow outline (7 == 1), 8: label anchor
 		
-		pBuf[0].x = (int)(0); pBuf[0].y = (int)(0);
-		pBuf[1].x = (int)(tl - L + 0.5f); pBuf[1].y = (int)(0);
+		pBuf[0].x = 0; pBuf[0].y = 0;
+		pBuf[1].x = (int)(tl - L + 0.5f); pBuf[1].y = 0;
 		
 		pBuf[2].x = (int)(tl - L - tw2 + 0.5f); pBuf[2].y = (int)(tw+0.5f);
 		pBuf[3].x = (int)(0.0f - L + 0.5f);	 pBuf[3].y = (int)(tw + 0.5f);

@@ -246,9 +246,9 @@ public class CwsSymImplArrowD extends CwsSymImplTG
 		// draw by shape unit
 		for( int inxSH = 0 ; inxSH < countSH ; inxSH++ )
 		{
-			CwsSymImplTGshape		pSH = (CwsSymImplTGshape	)mShapes.get(inxSH);
+			CwsSymImplTGshape		pSH = mShapes.get(inxSH);
 			if( pSH.mUse == false )continue;
-			CwsSymImplTGshapeView	pSV = (CwsSymImplTGshapeView)pView.mShViews.get(inxSH);
+			CwsSymImplTGshapeView	pSV = pView.mShViews.get(inxSH);
 
 			// draw line pattern
 			if( pSH.mLinePtnIcon != null )

@@ -113,7 +113,7 @@ public class CwsSymImplArrowF extends CwsSymImplTG
        	Geometry.Transform mx = new Geometry.Transform();
        	mx.translate(pt[0].x, pt[0].y);
        	mx.rotate(ang);
-       	mx.transform(pBuf, 0, pBuf, 0, (int)pBuf.length);
+       	mx.transform(pBuf, 0, pBuf, 0, pBuf.length);
 	}
 
 	public void resetContents()

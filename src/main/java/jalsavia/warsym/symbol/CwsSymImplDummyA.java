@@ -54,7 +54,7 @@ public class CwsSymImplDummyA extends CwsSymImplTG
 		if(countSH != countSV) return;
 		
 		// 기준 확대축척에 따른 심볼의 실제 크기
-		float ss = (float)(pView.getWorldSymbolSize());
+		float ss = pView.getWorldSymbolSize();
 		float lws = ss * pView.mLineWidthScale;
 
 		Point[] pBuf = new Point[3];
@@ -212,7 +212,7 @@ public class CwsSymImplDummyA extends CwsSymImplTG
 		}
 
 		// 기준 확대축척에 따른 심볼의 실제 크기
-		float ss = (float)(pView.getWorldSymbolSize());
+		float ss = pView.getWorldSymbolSize();
 		float lws = ss * pView.mLineWidthScale;
 		float lw = lws * pView.getMaxLineWidth(false);
 

@@ -63,8 +63,8 @@ public class CwsSymImplFirePositionA extends CwsSymImplTG {
     //------------- make symbol in local coordinate;
     Geometry.Point[] pBuf = pView.mBufPts;
     pBuf[0].x = 0;  pBuf[0].y = 0;
-    pBuf[1].x = (int)(-La               + 0.5f);  pBuf[1].y = (int)(0);
-    pBuf[2].x = (int)(-0.5f * La        + 0.5f);  pBuf[2].y = (int)(0);
+    pBuf[1].x = (int)(-La               + 0.5f);  pBuf[1].y = 0;
+    pBuf[2].x = (int)(-0.5f * La        + 0.5f);  pBuf[2].y = 0;
     pBuf[3].x = (int)(-wl               + 0.5f);  pBuf[3].y = (int)(-ww + 0.5f);
     pBuf[4].x = (int)(-La               + 0.5f);  pBuf[4].y = (int)(-Ls2 + 0.5f);
     pBuf[5].x = (int)(-La               + 0.5f);  pBuf[5].y = (int)(Ls2 + 0.5f);
@@ -133,9 +133,9 @@ public class CwsSymImplFirePositionA extends CwsSymImplTG {
 
     // draw using the base's getShapes
     for (inxSH = 0; inxSH < countSH; inxSH++) {
-      CwsSymImplTGshape pSH = (CwsSymImplTGshape)mShapes.get(inxSH);
+      CwsSymImplTGshape pSH = mShapes.get(inxSH);
       if (pSH.mUse) {
-        CwsSymImplTGshapeView pSV = (CwsSymImplTGshapeView)pView.mShViews.get(inxSH);
+        CwsSymImplTGshapeView pSV = pView.mShViews.get(inxSH);
         if (pSH.getLineColor(pView.mColorset, pView.mDrawMode, clrRet)) {
           pen = new GDI.Pen();
           float lw = lws * pSV.mLineWidth;

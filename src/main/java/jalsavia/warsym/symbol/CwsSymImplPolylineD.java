@@ -533,10 +533,10 @@ public class CwsSymImplPolylineD extends CwsSymImplTG
 		GDI.Pen pen = new GDI.Pen();
 		for ( int inxSH=0; inxSH<countSH; inxSH++ )
 		{
-			CwsSymImplTGshape pSH = (CwsSymImplTGshape)mShapes.get(inxSH);
+			CwsSymImplTGshape pSH = mShapes.get(inxSH);
 			if (pSH.mUse==false) continue;
 
-			CwsSymImplTGshapeView pSV = (CwsSymImplTGshapeView)pView.mShViews.get(inxSH);
+			CwsSymImplTGshapeView pSV = pView.mShViews.get(inxSH);
 			if (pSH.getLineColor(pView.mColorset,pView.mDrawMode,clr)) {
 
 				float lw = lws * pSV.mLineWidth;

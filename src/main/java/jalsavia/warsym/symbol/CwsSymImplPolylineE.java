@@ -209,10 +209,10 @@ public class CwsSymImplPolylineE extends CwsSymImplTG
 			Brush.Solid br;
 			for( int inxSH = 0; inxSH < countSH; inxSH++ )
 			{
-				CwsSymImplTGshape pSH = (CwsSymImplTGshape)mShapes.get(inxSH);
+				CwsSymImplTGshape pSH = mShapes.get(inxSH);
 				if( pSH.mUse == false )
 					continue;
-				CwsSymImplTGshapeView pSV = (CwsSymImplTGshapeView)pView.mShViews.get(inxSH);
+				CwsSymImplTGshapeView pSV = pView.mShViews.get(inxSH);
 
 			    if( pSH.getFillColor(pView.mColorset,pView.mDrawMode,clrRet) == true )
 				{
@@ -234,10 +234,10 @@ public class CwsSymImplPolylineE extends CwsSymImplTG
 		
 		for( int inxSH = 0; inxSH < countSH; inxSH++ )
 		{
-			CwsSymImplTGshape pSH = (CwsSymImplTGshape)mShapes.get(inxSH);
+			CwsSymImplTGshape pSH = mShapes.get(inxSH);
 			if( pSH.mUse == false )
 				continue;
-			CwsSymImplTGshapeView pSV = (CwsSymImplTGshapeView)pView.mShViews.get(inxSH);
+			CwsSymImplTGshapeView pSV = pView.mShViews.get(inxSH);
 
 			if( pSH.mLinePtnIcon != null )
 			{

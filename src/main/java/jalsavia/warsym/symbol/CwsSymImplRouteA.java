@@ -303,11 +303,11 @@ public class CwsSymImplRouteA extends CwsSymImplTG
 		// Draw Line Base Color and Pattern Color
 		for (inxSH = 0; inxSH < countSH; inxSH++)
 		{
-			pSH = (CwsSymImplTGshape) pSym.mShapes.get(inxSH);
+			pSH = pSym.mShapes.get(inxSH);
 			if (pSH.mUse == false)
 				continue;
 	
-			pSV = (CwsSymImplTGshapeView) pView.mShViews.get(inxSH);
+			pSV = pView.mShViews.get(inxSH);
 	
 			// Line Pattern Color and Pattern First.
 			if (pSH.mLinePtnIcon != null && pSH.getLinePatternColor(pView.mColorset, pView.mDrawMode, clrRet))

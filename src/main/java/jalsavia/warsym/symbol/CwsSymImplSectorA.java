@@ -472,9 +472,9 @@ public class CwsSymImplSectorA extends CwsSymImplTG
 			if(pBufPt == null  || pBufPt.length <= 0) continue;
 			for(int inxSH=0;inxSH < countSH;++inxSH)
 			{
-				CwsSymImplTGshape pSH = (CwsSymImplTGshape)mShapes.get(inxSH);
+				CwsSymImplTGshape pSH = mShapes.get(inxSH);
 				if(!pSH.mUse) continue;
-				CwsSymImplTGshapeView pSV = (CwsSymImplTGshapeView)pView.mShViews.get(inxSH);
+				CwsSymImplTGshapeView pSV = pView.mShViews.get(inxSH);
 				if(pSH.getFillColor(pView.mColorset,pView.mDrawMode,clrRet))
 				{
 					br.setColor(clrRet.value);
@@ -501,9 +501,9 @@ public class CwsSymImplSectorA extends CwsSymImplTG
 			if(pBufPt == null  || pBufPt.length <= 0) continue;
 			for(int inxSH=0;inxSH < countSH;++inxSH)
 			{
-				CwsSymImplTGshape pSH = (CwsSymImplTGshape)mShapes.get(inxSH);
+				CwsSymImplTGshape pSH = mShapes.get(inxSH);
 				if(!pSH.mUse) continue;
-				CwsSymImplTGshapeView pSV = (CwsSymImplTGshapeView)pView.mShViews.get(inxSH);
+				CwsSymImplTGshapeView pSV = pView.mShViews.get(inxSH);
 				if(pSH.mLinePtnIcon != null && pSH.getLinePatternColor(pView.mColorset,pView.mDrawMode,clrRet))
 				{
 					float lw = lws*pSV.mLinePtnWidth;

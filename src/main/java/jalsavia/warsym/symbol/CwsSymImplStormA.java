@@ -180,7 +180,7 @@ public class CwsSymImplStormA extends CwsSymImplTG
 
 		for(inx = 0 ; inx < count ; inx++)
 		{
-			CwsIcon pIcon = (CwsIcon)mICON.mIcon.get(inx);
+			CwsIcon pIcon = mICON.mIcon.get(inx);
 			pIcon.draw(pView, pGrpx, false, false, inx);
 		}
 
@@ -257,9 +257,9 @@ public class CwsSymImplStormA extends CwsSymImplTG
 
 		for(inxSH = 0 ; inxSH < countSH ; inxSH++)
 		{
-			pSH = (CwsSymImplTGshape)mShapes.get(inxSH);
+			pSH = mShapes.get(inxSH);
 			if(pSH.mUse == false) continue;
-			pSV = (CwsSymImplTGshapeView)pView.mShViews.get(inxSH);
+			pSV = pView.mShViews.get(inxSH);
 			if(pSH.getFillColor(pView.mColorset, pView.mDrawMode, clrRet))
 			{
 				br.setColor(clrRet.value);
@@ -299,9 +299,9 @@ public class CwsSymImplStormA extends CwsSymImplTG
 
 		for(inxSH = 0 ; inxSH < countSH ; inxSH++)
 		{
-			pSH = (CwsSymImplTGshape)mShapes.get(inxSH);
+			pSH = mShapes.get(inxSH);
 			if(pSH.mUse == false) continue;
-			pSV = (CwsSymImplTGshapeView)pView.mShViews.get(inxSH);
+			pSV = pView.mShViews.get(inxSH);
 
 			if((pSH.mLinePtnIcon != null)
 				&& pSH.getLinePatternColor(pView.mColorset, 
@@ -632,7 +632,7 @@ public class CwsSymImplStormA extends CwsSymImplTG
 			int count = mICON.mIcon.size();
 			for(int inx = 0 ; inx < count ; inx++)
 			{
-				CwsIcon pIcon = (CwsIcon)mICON.mIcon.get(inx);
+				CwsIcon pIcon = mICON.mIcon.get(inx);
 				if(pIcon.hasLineColor()) return true;
 			}
 		}
@@ -648,7 +648,7 @@ public class CwsSymImplStormA extends CwsSymImplTG
 			int count = mICON.mIcon.size();
 			for(int inx = 0 ; inx < count ; inx++)
 			{
-				CwsIcon pIcon = (CwsIcon)mICON.mIcon.get(inx);
+				CwsIcon pIcon = mICON.mIcon.get(inx);
 				if(pIcon.hasFillColor()) return true;
 			}
 		}
