@@ -106,7 +106,7 @@ public class CwsLabelViewComponent {
 			return;
 		if (Safe.isEmpty(strModA))
 			return;
-		if (strModA.length() < 15)	// Check for a valid modifier
+		if (strModA.length() < WarSym.CodeLength)	// Check for a valid modifier
 			return;
 		IWarSymView piSymView = mSymbolA.getSymbolView();
 		if (piSymView == null)

@@ -151,7 +151,7 @@ public class CwsModifier
 	{
 		if (Safe.isEmpty(symCode))
 			return;
-		if (symCode.length() != 15)
+		if (symCode.length() != WarSym.CodeLength)
 			return;
 		
 		char	codingScheme = symCode.charAt(0);
@@ -292,7 +292,7 @@ public class CwsModifier
 	{
 		if (Safe.isEmpty(symCode))
 			return null;
-		if (symCode.length() < 15)
+		if (symCode.length() < WarSym.CodeLength)
 			return null;
 		
 		StringBuffer	strRet = new StringBuffer(symCode);
@@ -456,9 +456,9 @@ public class CwsModifier
 
 		StringBuffer	strModStream = new StringBuffer(strStream);
 		int		count = strModStream.length();
-		if (count > 15)
+		if (count > WarSym.CodeLength)
 		{
-			char	chSep = strModStream.charAt(15);
+			char	chSep = strModStream.charAt(WarSym.CodeLength);
 			if (chSep == '/')
 			{
 				// '/' separated stream: turn existing ';' into ':' and '/' into ';'
@@ -492,7 +492,7 @@ public class CwsModifier
 			if (nPos < 0)
 			{
 				if (Safe.isEmpty(symCode)
-				 && strMod.length()==15)
+				 && strMod.length()==WarSym.CodeLength)
 				{
 					symCode = strMod;
 					setCodeModifier(symCode);
@@ -869,7 +869,7 @@ public class CwsModifier
 	
 	public	boolean	canApplyToA(String strSymCode, boolean bMustExist)
 	{
-		if (Safe.length(strSymCode) != 15)
+		if (Safe.length(strSymCode) != WarSym.CodeLength)
 			return false;
 		
 		int	countCode = mFilterSymCode.size();
@@ -886,7 +886,7 @@ public class CwsModifier
 		{
 			String	strFilter = mFilterSymCode.get(inxCode);
 			int		flen = Safe.length(strFilter);
-			if (flen != 15)
+			if (flen != WarSym.CodeLength)
 				continue;
 			
 			bFilter = true;

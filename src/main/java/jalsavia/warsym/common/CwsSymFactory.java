@@ -106,7 +106,7 @@ public class CwsSymFactory implements IWarSymFactory
 	{
 		if (mRegSym.size() <= 0)
 			return null;
-		if (Safe.length(symCode) < 15)
+		if (Safe.length(symCode) < WarSym.CodeLength)
 			return null;
 
 		String stdCode;
@@ -828,7 +828,7 @@ public class CwsSymFactory implements IWarSymFactory
 	public WarSym.Category getSymbolCategory(String symCode)
 	{
 		if (!Safe.isEmpty(symCode)) {
-			if (Safe.length(symCode) >= 15) {
+			if (Safe.length(symCode) >= WarSym.CodeLength) {
 				CwsRegSymItem pRegItem;
 				pRegItem = getRegisteredItem(symCode);
 				if (pRegItem == null)

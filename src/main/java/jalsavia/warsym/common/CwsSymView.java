@@ -168,7 +168,7 @@ abstract public class CwsSymView implements IWarSymView
 			}
 		}
 		String	strSymCode = mSym.getSymbolCode();
-		if (Safe.length(strSymCode) == 15 && strSymCode.charAt(0) != 'W') {
+		if (Safe.length(strSymCode) == WarSym.CodeLength && strSymCode.charAt(0) != 'W') {
 			// affiliation is the second character of the symbol code
 			char tchAff = strSymCode.charAt(1);
 			this.setAffiliation(tchAff);

@@ -901,7 +901,7 @@ public class CwsUtil {
      *****************************************************************************/
 
     public static String getStandardSymCode(String strCode) {
-        if (Safe.length(strCode) < 15)
+        if (Safe.length(strCode) < WarSym.CodeLength)
             return null;
 
         StringBuffer strRet = new StringBuffer();
@@ -1943,8 +1943,8 @@ public class CwsUtil {
     }
 
     public static void getStateDashPattern(float rLineWidth, float[] rDashPtn) {
-        rDashPtn[0] = 3.0f * rLineWidth;
-        rDashPtn[1] = 3.0f * rLineWidth;
+        rDashPtn[0] = WarSym.StateDashLength * rLineWidth;
+        rDashPtn[1] = WarSym.StateDashGap * rLineWidth;
     }
 
     public static float getValidDashLineWidth(GDI.Grpx pGrpx, float rLineWidth) {

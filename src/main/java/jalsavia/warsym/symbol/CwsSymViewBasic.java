@@ -28,6 +28,7 @@ import jalsavia.warsym.common.CwsModifierRegInfo;
 import jalsavia.warsym.common.CwsSymView;
 import jalsavia.warsym.common.CwsTextModifierInfo;
 import jalsavia.warsym.common.CwsUtil;
+import jalsavia.warsym.common.WarSym;
 import jalsavia.warsym.common.WarSym.FrameCategory;
 import jalsavia.warsym.common.WarSym.ModifierAlign;
 import jalsavia.warsym.common.WarSym.OpCondDispMode;
@@ -1521,7 +1522,7 @@ public class CwsSymViewBasic extends CwsSymView
 		
 		String strSymCode = mSym.getSymbolCode();
 		
-		if (Safe.length(strSymCode) != 15)
+		if (Safe.length(strSymCode) != WarSym.CodeLength)
 		{
 			return;
 		}
@@ -1737,7 +1738,7 @@ public class CwsSymViewBasic extends CwsSymView
 		strCode.setLength(0);
 		strCode.append(mSym.getSymbolCode());
 
-		if (strCode.length() != 15)
+		if (strCode.length() != WarSym.CodeLength)
 		{
 			return false;
 		}

@@ -5,6 +5,7 @@ import jalsavia.framework.common.CAppContext;
 import jalsavia.framework.common.GDI;
 import jalsavia.framework.common.Safe;
 import jalsavia.warsym.common.CwsSymView;
+import jalsavia.warsym.common.WarSym;
 import jalsavia.warsym.icon.CwsIconSymbol;
 import jalsavia.warsym.inf.IWarSymFactory;
 import jalsavia.warsym.inf.IWarSymImpl;
@@ -92,7 +93,7 @@ public class CwsSymViewPoint extends CwsSymView {
             return;
 
         String strSymCode = mSym.getSymbolCode();
-        if (Safe.length(strSymCode) != 15)
+        if (Safe.length(strSymCode) != WarSym.CodeLength)
             return;
 
         IWarSymImpl piSymImpl = mSym.getSymImpl();

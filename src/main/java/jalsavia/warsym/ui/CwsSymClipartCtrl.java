@@ -282,7 +282,7 @@ public class CwsSymClipartCtrl extends ListView {
     		if ( bCode ) {
 				StringBuffer	strBuf = new StringBuffer("               ");
 				int nLen = strKey.length();
-				if ( nLen > 15 ) nLen = 15;
+				if ( nLen > WarSym.CodeLength ) nLen = WarSym.CodeLength;
 	    		for ( int nPos = 0; nPos < nLen; nPos++ )
 	    			strBuf.setCharAt(nPos, strKey.charAt(nPos));
 

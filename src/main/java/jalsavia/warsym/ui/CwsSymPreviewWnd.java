@@ -125,7 +125,7 @@ public class CwsSymPreviewWnd extends View {
 		char tchOld10 = '*'; // 따발유도이면 H
 		char tchOld11 = '*'; // 따발유도코드값 - 이지만 rkind에서만 중요함.
 		String strAsm = mSym.getAssembleStream();
-		if (strAsm != null && strAsm.length() >= 15) {
+		if (strAsm != null && strAsm.length() >= WarSym.CodeLength) {
 			tchOldCD =  strAsm.charAt(0);
 			tchOldAff =  strAsm.charAt(1);
 			tchOldSta = strAsm.charAt(3);
@@ -141,7 +141,7 @@ public class CwsSymPreviewWnd extends View {
 		char tchNewSta = '*';
 		char tchNew10 = '*';
 		char tchNew11 = '*';
-		if (strCode != null && strCode.length() >= 15) {
+		if (strCode != null && strCode.length() >= WarSym.CodeLength) {
 			tchNewCD =  strCode.charAt(0);
 			tchNewAff =  strCode.charAt(1);
 			tchNewSta = strCode.charAt(3);
@@ -156,7 +156,7 @@ public class CwsSymPreviewWnd extends View {
 		/*
 		** 속성보존모드인 경우 신규 속성값이 정의되지 않은 속성을 기존 속성값으로 대체함
 		*/
-		if (bPreserveState && strBuf.length() >= 15 && tchOldCD != 'W' && tchNewCD != 'W') {
+		if (bPreserveState && strBuf.length() >= WarSym.CodeLength && tchOldCD != 'W' && tchNewCD != 'W') {
 			if (tchNewAff == '*' || tchNewAff == '-') {
 				strBuf.setCharAt(1, tchOldAff);
 			}
@@ -265,7 +265,7 @@ public class CwsSymPreviewWnd extends View {
 					 */
 					BasicReturn.TypeString strModA = new BasicReturn.TypeString();
 					boolean resMod = pModifier.getModifierValue("A", strModA);
-					if (resMod && Safe.length(strModA.value) >= 15) {
+					if (resMod && Safe.length(strModA.value) >= WarSym.CodeLength) {
 						strModA.value = strModA.value.substring(0, 15);
 						// 지역 적용성 체크 후 , 적용 가능하면 값 유지 아니면 값 초기화
 						resMod = pModifier.canApplyToA(strModA.value, true);
@@ -309,7 +309,7 @@ public class CwsSymPreviewWnd extends View {
 		 */
 		BasicReturn.TypeString strModA = new BasicReturn.TypeString();
 		boolean resMod = pSymMod.getModifierValue("A", strModA);
-		if (resMod && Safe.length(strModA.value) >= 15) {
+		if (resMod && Safe.length(strModA.value) >= WarSym.CodeLength) {
 			strModA.value = strModA.value.substring(0, 15);
 			// 지역 적용성 체크 후 , 적용 가능하면 값 유지 아니면 값 초기화
 			resMod = pSymMod.canApplyToA(strModA.value, true);

@@ -153,7 +153,7 @@ public class CwsSymTreeCtrl extends ListView {
 		for (int inx = 0; inx < count; inx++) {
 			String strFilter = straCodeFilter[inx];
 			// 필터 코드 문자 사이즈 체크
-			if (strFilter == null || strFilter.length() != 15) return;
+			if (strFilter == null || strFilter.length() != WarSym.CodeLength) return;
 		}
 		
 		mFilterSymCode = straCodeFilter.clone();
@@ -213,14 +213,14 @@ public class CwsSymTreeCtrl extends ListView {
 		if(countCode <= 0) return true;
 		
 		// 심볼코드를 선언된 경우 최종적으로 코드값을 읽어보고 판단함
-		if (pItem.mCode.length() != 15) return false;
+		if (pItem.mCode.length() != WarSym.CodeLength) return false;
 		for (int inxCode = 0; inxCode < countCode; inxCode++) {
 			String strCode = pItem.mCode;
 			String strFilter = mFilterSymCode[inxCode];
 			int flen = strFilter.length();
 			
 			// 필터 코드 문자 사이즈 체크
-			if (flen == 15) {
+			if (flen == WarSym.CodeLength) {
 				bFilter = true;
 				
 				// 필터 코드값 비교
@@ -261,7 +261,7 @@ public class CwsSymTreeCtrl extends ListView {
 			if (bCode) {
 				StringBuffer strBuf = new StringBuffer("               ");
 				int nLen = strKey.length();
-				if (nLen > 15) nLen = 15;
+				if (nLen > WarSym.CodeLength) nLen = WarSym.CodeLength;
 				for (int nPos = 0; nPos < nLen; nPos++)
 					strBuf.setCharAt(nPos, strKey.charAt(nPos));
 
