@@ -553,15 +553,17 @@ public class CwsIconPolyline extends CwsIcon
 			}
 		}
 
+		// Points on the device, as devPt is
+
+		Geometry.Point		[]pts			= Geometry.Point.clone( mPoints.getBuffer() );
+
+		if ( null != pGrpx )
+			pGrpx.transformPoints( pts, 0, pts, 0, count );
+
 		// Hot points
 
 		if ( bSingle && bSelected )
 		{
-			Geometry.Point		[]pts			= Geometry.Point.clone( mPoints.getBuffer() );
-
-			if ( null != pGrpx )
-				pGrpx.transformPoints( pts, 0, pts, 0, count );
-
 			boolean		bRes;
 			int			inx;
 			for ( inx = 0; inx < count; inx ++ ) { pt.copy( pts[inx] );
@@ -588,11 +590,6 @@ public class CwsIconPolyline extends CwsIcon
 
 		if ( bLine )
 		{
-			Geometry.Point	[]pts = Geometry.Point.clone( mPoints.getBuffer() );
-
-			if ( null != pGrpx )
-				pGrpx.transformPoints( pts, 0, pts, 0, count );
-
 			int				inx;
 			int				lineGravity	= Math.max( (int)(0.5f * mLineWidth * pSymView.mLineWidthScale + 0.5), devGravity );
 
@@ -623,13 +620,7 @@ public class CwsIconPolyline extends CwsIcon
 		if ( bFill )
 		{
 			ph.reset();
-
-			Geometry.Point	[]fpts = Geometry.Point.clone( mPoints.getBuffer() );
-
-			if ( null != pGrpx )
-				pGrpx.transformPoints( fpts, 0, fpts, 0, count );
-
-			ph.addPolyline( fpts, false, false );
+			ph.addPolyline( pts, false, false );
 
 			if ( ph.contains(refPt.x, refPt.y) )
 			{

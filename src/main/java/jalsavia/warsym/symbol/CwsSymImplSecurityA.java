@@ -52,8 +52,6 @@ public class CwsSymImplSecurityA extends CwsSymImplTG
 
 	public CwsSymImplSecurityA()
 	{
-		mAnchorCount = mPTC;
-
 		mSymTypeName = "SecurityA";
 
 		mLBC		= null;
