@@ -54,7 +54,7 @@ public class CwsSymImplArrowF extends CwsSymImplTG
 		float ss = pView.getWorldSymbolSize();
 		float lw = ss * pView.mLineWidthScale * pView.getMaxLineWidth(false);
 		float L = (float)CGeometricUtil.length(pt[0].x, pt[0].y, pt[1].x, pt[1].y);
-		float bw = 3.0f * ss * pView.getFontSizeScale() * mLBM.mFontSize;
+		float bw = 3.0f * ss * pView.getFontSizeScale() * ((mLBM != null) ? mLBM.mFontSize : new CwsLabel().mFontSize);
 		float bw25 = 0.25f * bw;
 		float bw50 = 0.5f * bw;
 		float bw75 = (bw < L) ? (0.75f * bw) : (0.2f * L);
