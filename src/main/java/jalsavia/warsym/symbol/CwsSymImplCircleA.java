@@ -139,15 +139,15 @@ public class CwsSymImplCircleA extends CwsSymImplTG {
 				null, pView.mVBO, pView.mVBE,
 				false, 0.0f, true, true, true);
 		// + VRO, VRE
-		drawLabelTrioV(pView, pGrpx, lbPen, lbBrush, bgColor,
+		drawLabelTrioH(pView, pGrpx, lbPen, lbBrush, bgColor,
 				LabelPositionOnLine.OnLine, pBuf[1], 0.0, rGap,
 				null, pView.mVRO, pView.mVRE,
-				false, 0.0f, true, true, true);
+				false, true, true, true);
 		// + VLE, VLO
-		drawLabelTrioV(pView, pGrpx, lbPen, lbBrush, bgColor,
+		drawLabelTrioH(pView, pGrpx, lbPen, lbBrush, bgColor,
 				LabelPositionOnLine.OnLine, pBuf[5], 0.0, rGap,
 				pView.mVLE, pView.mVLO, null,
-				false, 0.0f, true, true, true);
+				false, true, true, true);
 		
 	}
 	
