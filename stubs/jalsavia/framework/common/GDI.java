@@ -811,6 +811,23 @@ public final class GDI
 				transformPoints(src[srcOff + i], dst[dstOff + i]);
 		}
 
+		// device -> world; points stay as they are when the world transform can't be inverted
+		public void invTransformPoints(Geometry.PointF src, Geometry.PointF dst)
+		{
+			Matrix inv = new Matrix();
+			float[] p = {src.x, src.y};
+			if (mWorld.invert(inv))
+				inv.mapPoints(p);
+			dst.x = p[0];
+			dst.y = p[1];
+		}
+
+		public void invTransformPoints(Geometry.PointF[] src, int srcOff, Geometry.PointF[] dst, int dstOff, int count)
+		{
+			for (int i = 0; i < count; i++)
+				invTransformPoints(src[srcOff + i], dst[dstOff + i]);
+		}
+
 		//--- strokes with the current pen ---
 		public void drawLine(int x1, int y1, int x2, int y2) { drawLine((float)x1, y1, x2, y2); }
 

@@ -252,7 +252,7 @@ abstract public void addToPath(CwsSymView pSymView, GDI.Path pPath, boolean bOut
 
 ///////////////////////////////////////////////////////////////////////////
 abstract public void recalcBoundingRect(Geometry.Rect rcBound);
-abstract public void offsetControl(CwsSymView pSymView, JALSAVIA.HitStatus eStatus, BasicReturn.TypeInt retInx, Geometry.Point ptPos,
+abstract public JALSAVIA.HitStatus offsetControl(CwsSymView pSymView, JALSAVIA.HitStatus eStatus, BasicReturn.TypeInt retInx, Geometry.Point ptPos,
 		int nHandleSize, int inxPointTolerance, float rDx, float rDy);
 abstract public JALSAVIA.HitStatus hitTest (CwsSymView pSymView, GDI.Grpx pGrpx, int nHandleSize, Geometry.Point ptHit, 
 		boolean bHandleOn, boolean bFrame, int inxPointTolerance, JALSAVIA.HitResult retResult);

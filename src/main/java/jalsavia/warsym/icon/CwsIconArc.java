@@ -371,7 +371,7 @@ public class CwsIconArc extends CwsIconRectangle
 	}
 
 	@Override
-	public void offsetControl(CwsSymView pSymView, JALSAVIA.HitStatus eStatus,
+	public JALSAVIA.HitStatus offsetControl(CwsSymView pSymView, JALSAVIA.HitStatus eStatus,
 			BasicReturn.TypeInt ctrlInx, Geometry.Point ptDragCur,
 			int dx, int dy, float sx, float sy)
 	{
@@ -379,8 +379,7 @@ public class CwsIconArc extends CwsIconRectangle
 
 		if (eStatus != JALSAVIA.HitStatus.Point)
 		{
-			super.offsetControl(pSymView, eStatus, ctrlInx, ptDragCur, dx, dy, sx, sy);
-			return;
+			return super.offsetControl(pSymView, eStatus, ctrlInx, ptDragCur, dx, dy, sx, sy);
 		}
 
 		float cx = mRect.x + 0.5f * mRect.width;
@@ -416,6 +415,7 @@ public class CwsIconArc extends CwsIconRectangle
 		{
 			mSweepAngle -= 360;
 		}
+		return eStatus;
 	}
 
 	@Override
@@ -546,7 +546,7 @@ public class CwsIconArc extends CwsIconRectangle
 		pf.y = devPt.y;
 		if (pGrpx != null)
 		{
-			pGrpx.transformPoints(pf, pf);
+			pGrpx.invTransformPoints(pf, pf);
 		}
 		if (mInxFillColor != 0 && fillPath.contains(pf.x, pf.y))
 		{

@@ -308,7 +308,7 @@ public class CwsIconPath extends CwsIcon
   }
   
   @Override
-  public void offsetControl(CwsSymView pSymView, JALSAVIA.HitStatus eStatus, BasicReturn.TypeInt ctrlInx, Geometry.Point ptDragCur, int dx, int dy, float sx, float sy)
+  public JALSAVIA.HitStatus offsetControl(CwsSymView pSymView, JALSAVIA.HitStatus eStatus, BasicReturn.TypeInt ctrlInx, Geometry.Point ptDragCur, int dx, int dy, float sx, float sy)
   {
     int count = mPathShapes.size();
     
@@ -316,11 +316,12 @@ public class CwsIconPath extends CwsIcon
     {
       CwsIcon pShape = mPathShapes.get(inx);
       
-      pShape.offsetControl(pSymView, eStatus, ctrlInx, ptDragCur, dx, dy, sx, sy);
+      eStatus = pShape.offsetControl(pSymView, eStatus, ctrlInx, ptDragCur, dx, dy, sx, sy);
     }
     
     // re-calcuate bound
     recalcBoundingRect(mBound);
+    return eStatus;
   }
     
   @Override

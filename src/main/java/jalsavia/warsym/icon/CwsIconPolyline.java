@@ -380,7 +380,7 @@ public class CwsIconPolyline extends CwsIcon
 		CwsUtil.getDragScale( bound, eStatus, ctrlInx, dx, dy, sx, sy );
 	}
 
-	public void
+	public JALSAVIA.HitStatus
 	offsetControl
 	(
 		CwsSymView				pSymView,
@@ -479,6 +479,8 @@ public class CwsIconPolyline extends CwsIcon
 			}
 			break;
 		}
+
+		return eStatus;
 	}
 
 	public void

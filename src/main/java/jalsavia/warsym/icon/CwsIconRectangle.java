@@ -283,7 +283,7 @@ public class CwsIconRectangle extends CwsIcon
 		CwsUtil.getDragScale( mRect, eStatus, ctrlInx, dx, dy, sx, sy );
 	}
 
-	public void
+	public JALSAVIA.HitStatus
 	offsetControl
 	(
 		CwsSymView				pSymView,
@@ -299,6 +299,8 @@ public class CwsIconRectangle extends CwsIcon
 		// TODO. Should set origin with the center of which direction is opposite to dragging direction.
 
 		CwsUtil.offsetBoundingControl( mRect, eStatus, ctrlInx.value, dx, dy, sx, sy );
+
+		return eStatus;
 	}
 
 	public void

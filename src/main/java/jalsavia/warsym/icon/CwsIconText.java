@@ -72,6 +72,18 @@ public class CwsIconText extends CwsIconRectangle
 		mText = strTxt;
 		mFont = null; // drop cached font
 	}    
+	@Override
+	public void setRectangle(int x, int y, int w, int h)
+	{
+		super.setRectangle(x, y, w, h);
+		mFont = null; // drop cached font
+	}
+	@Override
+	public void setRectangle(Geometry.Rect rect)
+	{
+		super.setRectangle(rect);
+		mFont = null; // drop cached font
+	}
     
 	////////////////////////////////////////////////////////
 	//// override
@@ -94,15 +106,16 @@ public class CwsIconText extends CwsIconRectangle
 		}
 	}
 	@Override
-	public void offsetControl(CwsSymView pSymView, JALSAVIA.HitStatus eStatus, BasicReturn.TypeInt ctrlInx, Geometry.Point ptDragCur,
+	public JALSAVIA.HitStatus offsetControl(CwsSymView pSymView, JALSAVIA.HitStatus eStatus, BasicReturn.TypeInt ctrlInx, Geometry.Point ptDragCur,
 			int dx, int dy, float sx, float sy) 
 	{
-		super.offsetControl(pSymView, eStatus, ctrlInx, ptDragCur, dx, dy, sx, sy);
+		eStatus = super.offsetControl(pSymView, eStatus, ctrlInx, ptDragCur, dx, dy, sx, sy);
 		// check as text
 		if(!Safe.isEmpty(mText))
 		{
 			setText(mText);
 		}		
+		return eStatus;
 	}
 
 	@Override

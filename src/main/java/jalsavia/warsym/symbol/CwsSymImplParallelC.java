@@ -216,7 +216,7 @@ public class CwsSymImplParallelC extends CwsSymImplTG
 		}
 		if(adjusted)
 		{
-			invTransformPoints(pGrpx, ptDev, 4);
+			pGrpx.invTransformPoints(ptDev, 0, ptDev, 0, 4);
 			for(inx=0; inx<4; ++inx)
 			{
 				pBuf[inx].x = (int)ptDev[inx].x;
@@ -317,26 +317,6 @@ public class CwsSymImplParallelC extends CwsSymImplTG
 		}
 	}
 	
-	private static void invTransformPoints(GDI.Grpx pGrpx, Geometry.PointF[] pts, int count)
-	{
-		Geometry.PointF[] b = Geometry.PointF.alloc(3);
-		b[0].x = 0.0f; b[0].y = 0.0f;
-		b[1].x = 1.0f; b[1].y = 0.0f;
-		b[2].x = 0.0f; b[2].y = 1.0f;
-		pGrpx.transformPoints(b, 0, b, 0, 3);
-		float m11 = b[1].x-b[0].x, m21 = b[1].y-b[0].y;
-		float m12 = b[2].x-b[0].x, m22 = b[2].y-b[0].y;
-		float det = m11*m22 - m12*m21;
-		if(det == 0.0f) return;
-		for(int i=0; i<count; ++i)
-		{
-			float px = pts[i].x - b[0].x;
-			float py = pts[i].y - b[0].y;
-			pts[i].x = (m22*px - m12*py)/det;
-			pts[i].y = (m11*py - m21*px)/det;
-		}
-	}
-
 	@Override
 	public boolean createSymbolView(IWarSymView.Return ppNewObj)
 	{
