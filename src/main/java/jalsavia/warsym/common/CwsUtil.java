@@ -1395,8 +1395,8 @@ public class CwsUtil {
     }
 
     public static WarSym.FrameShape safeFrameShapeType(int intFrmType) {
-        if (intFrmType < 1)
-            return WarSym.FrameShape.Leaf;
+        if (intFrmType < 0)
+            return WarSym.FrameShape.None;
         if (intFrmType > 13)
             return WarSym.FrameShape.DiamondOpenUp;
 
