@@ -173,6 +173,14 @@ public class SymbolJobsTest
 		ink = changed(null, WarSymTesting.draw(block));
 		assertInside(WarSymTesting.bounds(block, block.getPreviewPoints(100, 100)), ink);
 		assertTrue(ink.toString(), ink.x >= 50 && ink.getRight() <= 150);
+
+		// the convoy arrow keeps its body and hits once its labels are reset
+		IWarSymbol convoy = WarSymTesting.create(symFac, "GFSPLCM---****X");
+		Geometry.Point[] cpts = convoy.getPreviewPoints(100, 100);
+		Bitmap body = WarSymTesting.draw(convoy);
+		convoy.getSymImpl().resetContents();
+		assertEquals(0, WarSymTesting.differing(body, WarSymTesting.draw(convoy)));
+		assertEquals(JALSAVIA.HitStatus.Point, convoy.hitTest(grpx, cpts[0], cpts, 3, 1.0, new JALSAVIA.HitResult()));
 	}
 
 	static void assertInside(Geometry.Rect rc, Geometry.Rect ink)
@@ -274,6 +282,15 @@ public class SymbolJobsTest
 		assertEquals(0, WarSymTesting.differing(base, WarSymTesting.draw(WarSymTesting.create(symFac, PLAIN + ";Q=abc"))));
 		IWarSymbol sector = WarSymTesting.create(symFac, "GFFPAXS---****X;AM=abc;AM1=30");
 		assertFalse(WarSymTesting.bounds(sector, sector.getPreviewPoints(100, 100)).isEmpty());
+
+		// a circular target's side label (H1) stands right of the circle (radius 30), beyond the gap
+		// of its fourfold line width, and level with its centre
+		IWarSymbol target = WarSymTesting.create(symFac, "GFFPATC---****X;AM=30");
+		target.getSymbolView().setLineWidthScale(4f);
+		Bitmap circle = WarSymTesting.draw(target);
+		target.setAssembleStream("GFFPATC---****X;AM=30;H1=RIGHT");
+		Geometry.Rect side = changed(circle, WarSymTesting.draw(target));
+		assertTrue(side.toString(), side.x > 135 && Math.abs(side.y + side.getBottom() - 200) <= 2);
 	}
 
 	@Test

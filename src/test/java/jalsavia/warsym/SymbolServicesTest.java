@@ -42,6 +42,7 @@ import jalsavia.warsym.icon.CwsIconEllipse;
 import jalsavia.warsym.icon.CwsIconPath;
 import jalsavia.warsym.icon.CwsIconPolyline;
 import jalsavia.warsym.icon.CwsIconRectangle;
+import jalsavia.warsym.icon.CwsIconText;
 import jalsavia.warsym.inf.IWarSymFactory;
 import jalsavia.warsym.inf.IWarSymPrpAOUBearing;
 import jalsavia.warsym.inf.IWarSymPrpAOUEllipse;
@@ -323,6 +324,9 @@ public class SymbolServicesTest
 		arc.setSweepAngle(90);
 		assertEquals(JALSAVIA.HitStatus.Face, arc.hitTest(view, grpx, 0, new Geometry.Point(72, 72), false, true, 3, new JALSAVIA.HitResult()));
 		assertEquals(JALSAVIA.HitStatus.None, arc.hitTest(view, grpx, 0, new Geometry.Point(67, 67), false, true, 3, new JALSAVIA.HitResult()));
+		GDI.Grpx zoom = new GDI.Grpx(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+		zoom.scale(2, 2);
+		assertEquals(JALSAVIA.HitStatus.Face, arc.hitTest(view, zoom, 0, new Geometry.Point(144, 144), false, true, 3, new JALSAVIA.HitResult()));
 
 		rect.offset(10, 5);
 		assertRect(rect.mRect, 30, 25, 60, 40);
@@ -353,10 +357,25 @@ public class SymbolServicesTest
 		assertEquals(Arrays.asList(new Geometry.Point(15, 15), new Geometry.Point(75, 5), new Geometry.Point(65, 55)), line.mPoints);
 
 		// at twice the scale, the device point over a segment hits it and the one over the world point does not
-		GDI.Grpx zoom = new GDI.Grpx(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
-		zoom.scale(2, 2);
 		assertEquals(JALSAVIA.HitStatus.Face, line.hitTest(view, zoom, 0, new Geometry.Point(90, 21), false, true, 3, new JALSAVIA.HitResult()));
 		assertEquals(JALSAVIA.HitStatus.None, line.hitTest(view, zoom, 0, new Geometry.Point(45, 11), false, true, 3, new JALSAVIA.HitResult()));
+		// a point dragged out of a segment's middle becomes a vertex, which the next drag moves
+		ctrl.value = 0;
+		JALSAVIA.HitStatus drag = line.offsetControl(view, JALSAVIA.HitStatus.Line, ctrl, new Geometry.Point(40, 0), 0, 0, 1f, 1f);
+		assertEquals(JALSAVIA.HitStatus.Point, drag);
+		line.offsetControl(view, drag, ctrl, new Geometry.Point(45, 0), 5, 0, 1f, 1f);
+		assertEquals(Arrays.asList(new Geometry.Point(15, 15), new Geometry.Point(45, 0), new Geometry.Point(75, 5), new Geometry.Point(65, 55)), line.mPoints);
+
+		// a text icon's font follows a new rectangle
+		CwsIconText text = new CwsIconText();
+		text.setText("W");
+		text.setRectangle(0, 0, 20, 20);
+		text.draw(view, grpx, false, false, 0);
+		text.setRectangle(0, 0, 100, 100);
+		Bitmap big = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		big.eraseColor(Color.WHITE);
+		text.draw(view, new GDI.Grpx(new Canvas(big)), false, false, 0);
+		assertTrue(SymbolJobsTest.changed(null, big).toString(), SymbolJobsTest.changed(null, big).height > 40);
 
 		// undoing the first point of a new polyline aborts the adding
 		CwsIconPolyline adding = new CwsIconPolyline();
