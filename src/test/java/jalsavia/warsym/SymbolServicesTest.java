@@ -372,10 +372,10 @@ public class SymbolServicesTest
 		text.setRectangle(0, 0, 20, 20);
 		text.draw(view, grpx, false, false, 0);
 		text.setRectangle(0, 0, 100, 100);
-		Bitmap big = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-		big.eraseColor(Color.WHITE);
+		Bitmap big = SymbolJobsTest.blank();
 		text.draw(view, new GDI.Grpx(new Canvas(big)), false, false, 0);
-		assertTrue(SymbolJobsTest.changed(null, big).toString(), SymbolJobsTest.changed(null, big).height > 40);
+		Geometry.Rect ink = SymbolJobsTest.changed(null, big);
+		assertTrue(ink.toString(), ink.height > 40);
 
 		// undoing the first point of a new polyline aborts the adding
 		CwsIconPolyline adding = new CwsIconPolyline();
